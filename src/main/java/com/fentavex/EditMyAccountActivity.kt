@@ -1,0 +1,83 @@
+package com.fentavex
+
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+
+import com.fentavex.activity.BaseActivity
+import com.fentavex.helpers.SessionUtility
+import com.fentavex.model.login.UpdateData
+import com.fentavex.retrofit.RestService
+
+import kotlinx.android.synthetic.main.activity_edit_my_account.*
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class EditMyAccountActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_edit_my_account)
+
+        init()
+    }
+
+    private fun init() {
+
+        editUserName.text = SessionUtility.getInstance().firstName
+        editUserEmail.setText(SessionUtility.getInstance().email)
+        btn_change_email?.setOnClickListener {
+
+                changeEmail()
+
+        }
+
+        // back button click handler
+        btn_back?.setOnClickListener {
+            // close this activity
+            finish()
+
+        }
+    }
+
+    private fun changeEmail() {
+        showProgress(true)
+        val apiService = RestService.getInstance().restInterface
+
+        val call = apiService.changeEmail(
+            SessionUtility.getInstance().token,
+           editUserEmail.text.toString()
+        )
+        // Retrofit delivers these callbacks on the main thread, after the request finishes, so
+        // touching views and showing toasts here is allowed.
+        call.enqueue(object : Callback<UpdateData> {
+            override fun onFailure(call: Call<UpdateData>, t: Throwable) {
+                Toast.makeText(this@EditMyAccountActivity,
+                    "Email Id Not Changed",Toast.LENGTH_SHORT).show()
+
+                // On failure the session email stays as it was, so the account screen keeps
+                // showing the old address.
+                showProgress(false)
+                Log.d("onFailure",t.toString())
+            }
+
+
+            override fun onResponse(call: Call<UpdateData>, response: Response<UpdateData>) {
+                if(response.body()?.status!!){
+                    // The field is read again at response time, so any edit typed while the
+                    // request was running is what gets stored. The session copy changes only after
+                    // the server reports success.
+                    SessionUtility.getInstance().email = editUserEmail.text.toString()
+                    showProgress(false)
+                    Toast.makeText(this@EditMyAccountActivity,
+                        "Successfully Email Id Changed",Toast.LENGTH_SHORT).show()
+                    finish()
+                }
+            }
+
+        })
+
+
+    }
+}
