@@ -64,12 +64,12 @@ class EditMyAccountActivity : BaseActivity() {
 
 
             override fun onResponse(call: Call<UpdateData>, response: Response<UpdateData>) {
+                showProgress(false)
                 if(response.body()?.status!!){
                     // The field is read again at response time, so any edit typed while the
                     // request was running is what gets stored. The session copy changes only after
                     // the server reports success.
                     SessionUtility.getInstance().email = editUserEmail.text.toString()
-                    showProgress(false)
                     Toast.makeText(this@EditMyAccountActivity,
                         "Successfully Email Id Changed",Toast.LENGTH_SHORT).show()
                     finish()

@@ -251,8 +251,6 @@ public class BaseActivity extends AppCompatActivity{
     public void serviceForGeofancData(String latitude, String longitude,
                                       final GeofanceInterface geofanceInterface){
 
-        showProgress(true);
-
         if(CheckNetwork.isInternetAvailable(bActivity))
         {
             showProgress(true);

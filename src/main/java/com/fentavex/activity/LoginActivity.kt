@@ -377,8 +377,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.Conn
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(
                         googleApiClient)
                 val request = LocationRequest()
-                request.interval = UPDATE_INTERVAL
-                request.fastestInterval = FASTEST_INTERVAL
+                request.interval = UPDATE_INTERVAL.toLong()
+                request.fastestInterval = FASTEST_INTERVAL.toLong()
                 request.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
 
                 val builder = LocationSettingsRequest.Builder()

@@ -438,7 +438,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
             details.setText(broadCastDetails.getDescription().getDetails());
         }
         try {
-            if (broadCastDetails.getDescription().getLink() != null && !broadCastDetails.getDescription().getButton2LinkText().trim().isEmpty()) {
+            if (broadCastDetails.getDescription().getLink() != null && !broadCastDetails.getDescription().getLink().trim().isEmpty()) {
                 url.setText(broadCastDetails.getDescription().getLink());
             } else {
                 ll_url.setVisibility(View.GONE);
@@ -1008,7 +1008,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        String messageBody = "Please turn on your location based service for the See it Say it Send it app so that we can send" + "Please turn on your location based service for the See it Say it Send it app so that we can send you alerts from law enforcement";
+        String messageBody = "Please turn on your location based service for the See it Say it Send it app so that we can send you alerts from law enforcement";
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.default_notification_channel_id))
                 .setSmallIcon(R.mipmap.ic_launcher)

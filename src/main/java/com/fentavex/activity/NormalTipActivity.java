@@ -227,8 +227,7 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
         }
 
         userData.put("known_person", knownPerson);
-        // hear_about is written back from the value loaded in getUserData, not read from
-        // et_hearAbout.
+        hearAbout = et_hearAbout.getText().toString();
         userData.put("hear_about", hearAbout);
 
         return valid;
@@ -602,7 +601,7 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
 
         int tips_id = offlineTipId;
 
-        offlineTipViewModel.insert(new OfflineQuickTipModel(offlineTipId, "", "", SessionUtility.getInstance().getLatitude(), SessionUtility.getInstance().getLongitude(), agency_id, broadcast_id, latitude, longitude, address, is_anonymous, pulse_id, "NormalTip", userData.getString("topic"), images, videos, userData.getString("information")));
+        offlineTipViewModel.insert(new OfflineQuickTipModel(offlineTipId, userData.getString("known_person"), userData.getString("hear_about"), SessionUtility.getInstance().getLatitude(), SessionUtility.getInstance().getLongitude(), agency_id, broadcast_id, latitude, longitude, address, is_anonymous, pulse_id, "NormalTip", userData.getString("topic"), images, videos, userData.getString("information")));
 
         saveOfflinePersonVehicleInfo(tips_id);
 

@@ -166,7 +166,7 @@ class OfflineTipSubmit : BaseActivity() {
 
         }
         // Rendered through a template, so a null data sends the text "null".
-        builder.addFormDataPart("is_anonymous", "${data?.is_anonymous()}")
+        builder.addFormDataPart("is_anonymous", "${data?.is_anonymous}")
         builder.addFormDataPart("tips_type", "${data?.tips_type}")
         builder.addFormDataPart("name", "${data?.tips_name}")
         // The elvis part changes nothing: a null value still renders as the text "null" in the
@@ -341,7 +341,7 @@ class OfflineTipSubmit : BaseActivity() {
         // Templates render null fields as the text "null".
         builder.addFormDataPart("user_lat", "${data?.user_lat}")
         builder.addFormDataPart("user_long", "${data?.user_long}")
-        builder.addFormDataPart("is_anonymous", "${data?.is_anonymous()}")
+        builder.addFormDataPart("is_anonymous", "${data?.is_anonymous}")
         builder.addFormDataPart("hear_about", "${data?.hear_about}")
         builder.addFormDataPart("known_person", "${data?.known_person}")
         builder.addFormDataPart("tips_type", "${data?.tips_type}")
@@ -428,25 +428,15 @@ class OfflineTipSubmit : BaseActivity() {
     var personInformationIntent: ArrayList<HashMap<String, String>>? = null
     private var vehicleInformationIntent: ArrayList<HashMap<String, String>>? = null
     /**
-     * When the stored person or vehicle list is present, only item[0] is read, so item must then
-     * hold at least one row. Other rows are ignored.
+     * Only item[0] is read, so item must hold at least one row. Other rows are ignored.
      */
     fun uploadPersonVehicleInfo(
         tipId: Int, id: Int?, item: List<OfflineTipAddInformationModel>
     ) {
         this.showProgress(true)
-        // The stored list only decides whether anything is sent. The content comes from the
-        // offline row, and an empty list is sent otherwise.
-        if (userData!!.getArrayListPerson("person_list") != null) {
-            personInformationIntent = item[0].personInformationIntent
-        } else {
-            personInformationIntent = ArrayList()
-        }
-        if (userData!!.getArrayListVehicle("vehicle_list") != null) {
-            vehicleInformationIntent = item[0].vehicleInformationIntent
-        } else {
-            vehicleInformationIntent = ArrayList()
-        }
+        // The persons and vehicles come from the offline row.
+        personInformationIntent = item[0].personInformationIntent
+        vehicleInformationIntent = item[0].vehicleInformationIntent
         val informationSend = InformationSend(
             tipId.toString(), personInformationIntent, vehicleInformationIntent
         )

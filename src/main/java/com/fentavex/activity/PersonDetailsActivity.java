@@ -62,7 +62,7 @@ public class PersonDetailsActivity extends BaseActivity implements View.OnClickL
     @SuppressWarnings("unchecked")
     private void getIntentData() {
         Intent intent = getIntent();
-        personInformationIntent = (ArrayList<HashMap<String, String>>) intent.getParcelableExtra("person_list");
+        personInformationIntent = (ArrayList<HashMap<String, String>>) intent.getSerializableExtra("person_list");
         if (personInformationIntent != null ) {
             // Defaults to 0 when no index is passed, so the first entry is then the one edited.
             position = intent.getIntExtra("position", 0);

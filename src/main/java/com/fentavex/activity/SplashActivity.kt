@@ -62,7 +62,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun checkForUpdates() {
-        RestService.getInstance().restInterface.versionCode.enqueue(object : Callback<Version> {
+        RestService.getInstance().restInterface.getVersionCode().enqueue(object : Callback<Version> {
             override fun onResponse(call: Call<Version>, response: Response<Version>) {
                 // A null body or false status only shows a toast. No navigation follows, so the
                 // splash stays up.

@@ -19,7 +19,7 @@ class OfflineTipAdapter(listReviews: List<OfflineQuickTipModel>, val activity: O
     BaseRecyclerAdapter<OfflineQuickTipModel>(listReviews) {
 
 
-    override fun onCreateViewHolderBase(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolderBase(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemBinding: ItemOfflineTipListBinding =
             DataBindingUtil.inflate(
                 LayoutInflater.from(parent?.context),
@@ -30,11 +30,11 @@ class OfflineTipAdapter(listReviews: List<OfflineQuickTipModel>, val activity: O
         return ReviewItemViewHolder(itemBinding)
     }
 
-    override fun onBindViewHolderBase(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolderBase(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast always holds because onCreateViewHolderBase only ever creates
         // ReviewItemViewHolder.
         val signUpItemViewHolder: ReviewItemViewHolder = holder as ReviewItemViewHolder
-        signUpItemViewHolder.bind(getList()[position])
+        signUpItemViewHolder.bind(list[position])
     }
 
     inner class ReviewItemViewHolder(val binding: ItemOfflineTipListBinding) :
@@ -49,9 +49,9 @@ class OfflineTipAdapter(listReviews: List<OfflineQuickTipModel>, val activity: O
                 override fun onClick(p0: View) {
                     if (CheckNetwork.isInternetAvailable(p0.getContext())) {
                         activity?.let {
-                            // setData runs before getLocation. A null item skips setData but
+                            // data is set before getLocation. A null item leaves data as it is, but
                             // getLocation is still called.
-                            item?.let { model -> it.setData(model) }
+                            item?.let { model -> it.data = model }
                             it.getLocation()
                         }
                     } else {

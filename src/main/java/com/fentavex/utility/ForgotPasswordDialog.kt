@@ -13,8 +13,6 @@ import com.fentavex.R
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.customView
-import org.jetbrains.anko.design.textInputEditText
-import org.jetbrains.anko.design.textInputLayout
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.padding
