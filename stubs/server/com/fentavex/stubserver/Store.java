@@ -50,7 +50,7 @@ final class Store {
                 String button1Link, String button2LinkText, String button2Link, List<String> images) {
     }
 
-    record Upload(String field, String fileName, byte[] data) {
+    record Upload(String fileName, byte[] data) {
     }
 
     /** One call: its form fields (or raw body), files, and the account of its token if any. */
@@ -331,21 +331,19 @@ final class Store {
     }
 
     private Object agencyRows(double[] at, String state) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        Map<Object, Double> distance = new HashMap<>();
+        List<Map.Entry<Double, Object>> found = new ArrayList<>();
         for (Agency a : seed.agencies()) {
             for (Location l : a.locations()) {
                 double d = at == null ? Double.MAX_VALUE : miles(at, point(l.latitude(), l.longitude()));
                 if (d <= NEAR_MILES || (!state.isEmpty() && a.state().equalsIgnoreCase(state))) {
-                    Map<String, Object> row = obj("id", a.id(), "location_id", l.id(), "name", a.name(),
-                            "latitude", l.latitude(), "longitude", l.longitude());
-                    distance.put(row, d);
-                    rows.add(row);
+                    found.add(Map.entry(d, obj("id", a.id(), "location_id", l.id(), "name", a.name(),
+                            "latitude", l.latitude(), "longitude", l.longitude())));
                 }
             }
         }
-        rows.sort(Comparator.comparing(distance::get));
-        return obj("status", !rows.isEmpty(), "message", rows.isEmpty() ? "No agency found" : "", "details", rows);
+        found.sort(Map.Entry.comparingByKey());
+        return obj("status", !found.isEmpty(), "message", found.isEmpty() ? "No agency found" : "",
+                "details", found.stream().map(Map.Entry::getValue).toList());
     }
 
     // ---- tips
@@ -420,7 +418,7 @@ final class Store {
                 "agency_image", Objects.toString(a.logo(), ""), "tip_success_msg", Objects.toString(a.tipSuccessMsg(), ""));
     }
 
-    /** The user's tips, newest first. */
+    /** The user's tips, newest first; a tip without persons or vehicles leaves those keys out. */
     Object myTips(Req r) {
         List<Object> details = new ArrayList<>();
         for (int i = tips.size() - 1; i >= 0; i--) {
@@ -431,8 +429,8 @@ final class Store {
                 details.add(obj("id", t.id, "name", t.field("name"), "agency_id", t.agencyId, "agency_name",
                         agency(t.agencyId).name(), "tips_information", t.field("tips_information"), "address",
                         t.field("address"), "hear_about", t.field("hear_about"), "known_person", t.field("known_person"),
-                        "status_name", t.status, "is_chat_unread", unread(t), "suspects", t.persons, "vehicles",
-                        t.vehicles, "tips_attachments", attachments));
+                        "status_name", t.status, "is_chat_unread", unread(t), "suspects", t.persons.isEmpty() ? null : t.persons,
+                        "vehicles", t.vehicles.isEmpty() ? null : t.vehicles, "tips_attachments", attachments));
             }
         }
         return obj("status", true, "details", details);
@@ -458,14 +456,16 @@ final class Store {
     /** The chat of a tip (without tip_id: the user's latest tip to the agency); marks it read. */
     Object myChats(Req r) {
         Agency agency = agency((int) number(r.get("agency_id")));
+        String tipId = r.get("tip_id");
         Tip tip = null;
         for (Tip t : tips) {
-            if (r.get("tip_id").isEmpty() ? agency != null && t.agencyId == agency.id() && Objects.equals(t.userId, r.user().id)
-                    : String.valueOf(t.id).equals(r.get("tip_id"))) {
+            if (tipId.isEmpty() ? agency != null && t.agencyId == agency.id() && Objects.equals(t.userId, r.user().id)
+                    : String.valueOf(t.id).equals(tipId)) {
                 tip = t;
             }
         }
-        if (agency == null || (tip != null && (tip.agencyId != agency.id() || !Objects.equals(tip.userId, r.user().id)))) {
+        if (agency == null || (tip == null && !tipId.isEmpty())
+                || (tip != null && (tip.agencyId != agency.id() || !Objects.equals(tip.userId, r.user().id)))) {
             return obj("status", false, "token", r.token(), "data", List.of());
         }
         List<Object> data = new ArrayList<>();

@@ -1,0 +1,57 @@
+package com.fentavex
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fentavex.stubserver.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * The stand-in server, started once per sandbox. The app talks to it through the setting
+ * rest.base.url, unless that already names a server started by hand.
+ */
+object Server {
+    val stub: StubServer by lazy {
+        StubServer.start(0).also {
+            if (System.getProperty("rest.base.url") == null) {
+                System.setProperty("rest.base.url", "http://127.0.0.1:${it.port()}/api/")
+            }
+        }
+    }
+}
+
+/**
+ * Runs the main looper until [cond] holds: the server answers on other threads. With [stepMs],
+ * the looper's clock also moves on that much each round, so delayed work runs too.
+ */
+fun waitFor(stepMs: Long = 0, timeoutMs: Long = 10000, cond: () -> Boolean) {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!cond()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting" }
+        if (stepMs > 0) looper.idleFor(Duration.ofMillis(stepMs)) else looper.idle()
+        Thread.sleep(10)
+    }
+    looper.idle()
+}
+
+/** Starts the activity a screen asked for, as Android would. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> Activity.next(): ActivityController<T> {
+    val intent: Intent = shadowOf(this).nextStartedActivity ?: error("no activity started")
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+}
+
+/** The texts a person sees on the screen. */
+fun View.visibleTexts(): List<String> = when {
+    !isShown -> emptyList()
+    this is TextView -> listOf(text.toString()).filter { it.isNotBlank() }
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).visibleTexts() }
+    else -> emptyList()
+}
