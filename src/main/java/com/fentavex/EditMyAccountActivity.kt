@@ -65,7 +65,7 @@ class EditMyAccountActivity : BaseActivity() {
 
             override fun onResponse(call: Call<UpdateData>, response: Response<UpdateData>) {
                 showProgress(false)
-                if(response.body()?.status!!){
+                if(response.body()?.status == true){
                     // The field is read again at response time, so any edit typed while the
                     // request was running is what gets stored. The session copy changes only after
                     // the server reports success.

@@ -42,6 +42,7 @@ public final class StubServer {
     private final Map<String, Route> routes;
     private final HttpServer http;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Integer> answerNext = new LinkedHashMap<>();
 
     private StubServer(int port) throws IOException {
         String seed;
@@ -125,6 +126,13 @@ public final class StubServer {
         }
     }
 
+    /** The next call of the endpoint ("POST V1/UsersController/login") gets this HTTP code and a failure. */
+    public void answerNext(String endpoint, int code) {
+        synchronized (store) {
+            answerNext.put(endpoint, code);
+        }
+    }
+
     public void setVersionCode(int versionCode) {
         synchronized (store) {
             store.setVersionCode(versionCode);
@@ -150,7 +158,11 @@ public final class StubServer {
             String token = exchange.getRequestHeaders().getFirst("Authorizations");
             synchronized (store) {
                 Store.User user = token == null ? null : store.tokens.get(token);
-                if (route == null) {
+                Integer forced = answerNext.remove(exchange.getRequestMethod() + " " + path.substring(Math.min(5, path.length())));
+                if (forced != null) {
+                    code = forced;
+                    reply = Store.fail("HTTP " + forced);
+                } else if (route == null) {
                     code = 404;
                     reply = Store.fail("No such endpoint");
                 } else if (user == null && (token != null || route.auth())) {
