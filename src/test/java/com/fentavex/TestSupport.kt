@@ -13,17 +13,19 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
- * The stand-in server, started once per sandbox. The app talks to it through the setting
- * rest.base.url, unless that already names a server started by hand.
+ * The stand-in server, one per Robolectric sandbox. Each access points the app's setting
+ * rest.base.url at it, unless the setting named a server started by hand.
  */
 object Server {
-    val stub: StubServer by lazy {
-        StubServer.start(0).also {
-            if (System.getProperty("rest.base.url") == null) {
+    private val byHand = System.getProperty("stub.server.set") == null && System.getProperty("rest.base.url") != null
+    private val server: StubServer by lazy { StubServer.start(0) }
+    val stub: StubServer
+        get() = server.also {
+            if (!byHand) {
+                System.setProperty("stub.server.set", "true")
                 System.setProperty("rest.base.url", "http://127.0.0.1:${it.port()}/api/")
             }
         }
-    }
 }
 
 /**

@@ -304,7 +304,7 @@ final class Store {
     Object pulses(Req r) {
         double[] at = point(r.user().latitude, r.user().longitude);
         List<Object> found = new ArrayList<>();
-        seed.pulses().stream().sorted(Comparator.comparing(Post::createdDate).reversed()).forEach(p -> {
+        seed.pulses().stream().sorted(Comparator.comparing(Post::createdDate, Comparator.nullsFirst(Comparator.<String>naturalOrder())).reversed()).forEach(p -> {
             double radius = number(p.radius());
             if (at != null && miles(at, point(p.latitude(), p.longitude())) <= ("2".equals(p.radiusType()) ? radius / 5280 : radius)) {
                 found.add(obj("id", p.id(), "name", p.name(), "details", p.details(), "agency_name",
@@ -313,6 +313,13 @@ final class Store {
             }
         });
         return obj("status", true, "details", found);
+    }
+
+    /** A pulse of the agency within a mile of the point; createdDate may be null. */
+    void addPulse(int agencyId, String name, String details, String address, String latitude, String longitude,
+                  String createdDate, List<String> images) {
+        seed.pulses().add(new Post(seed.pulses().size() + 1, agencyId, name, details, address, latitude, longitude,
+                "1", "1", createdDate, "", "", "", "", "", images));
     }
 
     private static List<Object> images(Post p) {

@@ -139,10 +139,27 @@ public final class StubServer {
         }
     }
 
+    /** What the account of this token last sent: firebase_token, device_type, mac_id, latitude, longitude. */
+    public Map<String, String> account(String token) {
+        synchronized (store) {
+            Store.User u = store.tokens.get(token);
+            return Map.of("firebase_token", u.firebaseToken, "device_type", u.deviceType, "mac_id", u.macId,
+                    "latitude", u.latitude, "longitude", u.longitude);
+        }
+    }
+
     /** Adds a message to a signed-in user's tip: from the user, or else from its agency (unread). */
     public void addChatMessage(int tipId, boolean fromUser, String text) {
         synchronized (store) {
             store.addMessage(store.tip(tipId), fromUser, text);
+        }
+    }
+
+    /** Adds a pulse of the agency shown within a mile of the point; createdDate "yyyy-MM-dd HH:mm:ss" or null. */
+    public void addPulse(int agencyId, String name, String details, String address, String latitude, String longitude,
+                         String createdDate, String... images) {
+        synchronized (store) {
+            store.addPulse(agencyId, name, details, address, latitude, longitude, createdDate, List.of(images));
         }
     }
 
