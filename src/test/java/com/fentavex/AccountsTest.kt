@@ -95,11 +95,12 @@ class AccountsTest {
 
     /** The map after sign-in, and a tap on a drawer entry. */
     private fun <T : Activity> drawer(entry: String): ActivityController<T> {
-        val map = Robolectric.buildActivity(MapActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MapActivity::class.java).setup()
+        val map = controller.get()
         val list = map.findViewById<RecyclerView>(R.id.recyclerMenuList)
         opened()
         list.findContainingItemView(list.views().first { it is TextView && it.text == entry })!!.performClick()
-        return map.next()
+        return map.next<T>().also { controller.pause() }
     }
 
     @Test

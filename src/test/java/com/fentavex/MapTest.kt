@@ -43,6 +43,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,18 @@ class MapTest {
         MapActivity.isMapActivityActive = false
     }
 
+    private val opened = mutableListOf<ActivityController<MapActivity>>()
+
+    /** Closes the maps and lets late answers land now: else they reach the next test's statics and broadcasts. */
+    @After
+    fun leave() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        settle()
+    }
+
+    /** Lets the answers still on their way land: the map asks twice on start. */
+    private fun settle() = repeat(30) { Thread.sleep(10); idle(0) }
+
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun fix(at: Pair<Double, Double>) = Location(LocationManager.GPS_PROVIDER).apply {
@@ -101,7 +114,7 @@ class MapTest {
             waitFor { shadowOf(login).peekNextStartedActivity() != null }
             assertEquals(MapActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         }
-        return Robolectric.buildActivity(MapActivity::class.java, intent ?: Intent(app, MapActivity::class.java)).setup()
+        return Robolectric.buildActivity(MapActivity::class.java, intent ?: Intent(app, MapActivity::class.java)).setup().also { opened += it }
     }
 
     private fun MapActivity.map(): GoogleMap {
@@ -129,6 +142,7 @@ class MapTest {
         val map = signIn().get()
         val gmap = map.map()
         waitFor { gmap.markers.size == 2 }
+        settle()
         assertEquals(listOf("1_Missing person: Ellen Park", "2_Stolen pickup truck"), gmap.markers.map { it.title })
         // 0.5 miles and 800 feet, in meters, on the circles and the saved and registered geofences
         assertEquals(listOf(804.67, 243.84), gmap.circles.map { Math.round(it.radius * 100) / 100.0 })
@@ -195,6 +209,7 @@ class MapTest {
         // the device is inside broadcast 1's fence when it is registered: Play services fires the service
         waitFor { shadowOf(app).allStartedServices.any { it.screen() == "GeofanceIntentService" } }
         val transition = shadowOf(app).allStartedServices.last { it.screen() == "GeofanceIntentService" }
+        settle()
         idle(10000) // after a refresh, alerts without a type wait 10 s
         Robolectric.buildIntentService(GeofanceIntentService::class.java, transition).create().handleIntent()
         val alert = popup(R.id.btn_details)
