@@ -19,6 +19,7 @@ import com.fentavex.activity.MapActivity
 import com.fentavex.activity.MyAccountActivity
 import com.fentavex.activity.PasswordChangeActivity
 import com.fentavex.activity.RegistrationActivity
+import com.fentavex.activity.SplashActivity
 import com.fentavex.helpers.SessionUtility
 import com.fentavex.retrofit.RestService
 import com.google.firebase.iid.FirebaseInstanceId
@@ -178,10 +179,12 @@ class AccountsTest {
         waitFor { true }
         screen.tap(R.id.btn_guest)
         assertEquals(MapActivity::class.java.name, awaitOpened())
-        assertEquals(listOf("1", "27.9506", "-82.4572"), listOf(session.isGuest, session.latitude, session.longitude))
+        assertEquals(listOf("1", "27.9506", "-82.4572", ""), listOf(session.isGuest, session.latitude, session.longitude, session.token))
         assertEquals("GUEST-${session.user_ID}", session.firstName)
-        assertEquals("a1b2c3d4", Server.stub.account(session.token)["mac_id"])
-        assertNotEquals("", session.token)
+        // a guest has no token, so launching again asks for a sign-in
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor(stepMs = 100) { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, opened())
     }
 
     @Test

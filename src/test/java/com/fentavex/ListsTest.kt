@@ -2,12 +2,16 @@ package com.fentavex
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.fentavex.Lists.api
+import com.fentavex.Lists.image
 import com.fentavex.Lists.row
+import com.fentavex.Lists.shown
 import com.fentavex.Lists.signIn
 import com.fentavex.Lists.started
 import com.fentavex.Lists.tip
@@ -30,6 +34,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 /** Tips, accounts and rows for the list and chat tests. */
 object Lists {
@@ -44,11 +51,17 @@ object Lists {
         return login.token
     }
 
-    /** A tip sent as the tip screens send it: .jpg/.JPG files as images[], the rest as others[]. */
+    /** A 64x48 photo. */
+    private val photo = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+
+    /** A tip sent as the tip screens send it: .jpg/.JPG files (photos) as images[], the rest as others[]. */
     fun tip(token: String, vararg fields: Pair<String, String>, files: List<String> = emptyList()): Int {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
         fields.forEach { body.addFormDataPart(it.first, it.second) }
-        files.forEach { body.addFormDataPart(if (it.endsWith("jpg", true)) "images[]" else "others[]", it, "data".toRequestBody()) }
+        files.forEach {
+            val jpg = it.endsWith("jpg", true)
+            body.addFormDataPart(if (jpg) "images[]" else "others[]", it, (if (jpg) photo else "data".toByteArray()).toRequestBody())
+        }
         return api.submitTipDetails(token, body.build()).execute().body()!!.tipsId
     }
 
@@ -58,6 +71,16 @@ object Lists {
     }
 
     fun started(a: Activity): Intent = shadowOf(a).nextStartedActivity
+
+    /** The stand-in server's download address of an image. */
+    fun image(path: String) = "http://127.0.0.1:${Server.stub.port()}/downloadimage/$path"
+
+    /** Waits for the viewer to show the downloaded picture in place of its spinner; its width and height. */
+    fun shown(viewer: MediaViewActivity): Pair<Int, Int> {
+        val view = viewer.findViewById<ImageView>(R.id.iv_imageView)
+        waitFor { view.drawable is BitmapDrawable }
+        return (view.drawable as BitmapDrawable).bitmap.let { it.width to it.height }
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -121,7 +144,9 @@ class ListsTest {
         assertEquals(names.map { it.second }, (0..1).map { files.row(it).visibleTexts()[0] })
         files.row(0).performClick()
         val viewer = media.next<MediaViewActivity>().get()
-        assertEquals("https://app.service.example/downloadimage/tips/${names[0].second}", viewer.intent.getStringExtra("media_file"))
+        assertEquals(image("tips/${names[0].second}"), viewer.intent.getStringExtra("media_file"))
+        val (width, height) = shown(viewer)
+        assertEquals(64 * height, 48 * width) // the photo that was sent
         viewer.findViewById<View>(R.id.download).performClick()
         assertEquals("https://app.mediaportal.example/getDownload?id=${names[0].first}", started(viewer).dataString)
     }
@@ -182,9 +207,11 @@ class ListsTest {
         val media = detail.next<MediaListActivity>().get()
         list(media, R.id.rv_mediaList, 1).row(0).performClick()
         val viewer = media.next<MediaViewActivity>().get()
-        assertEquals("https://app.service.example/downloadimage/announcements/safety-meeting.jpg", viewer.intent.getStringExtra("media_file"))
+        assertEquals(image("announcements/safety-meeting.jpg"), viewer.intent.getStringExtra("media_file"))
+        shown(viewer)
     }
 
+    /** Rows are reused while scrolling: a dated pulse shows its date also on a row an undated one had. */
     @Test
     fun pulseDatesRefreshAndBlankPulseFields() {
         Server.stub.addPulse(3, "Road work", "Lane closed", "", "61.2181", "-149.9003", "2023-12-31 23:30:00")
@@ -192,11 +219,17 @@ class ListsTest {
         val screen = open(MyAnnouncementActivity::class.java)
         assertEquals("Created Date : 12-31-2023", list(screen, R.id.rv_announcementList, 1).row(0).visibleTexts()[3])
         Server.stub.addPulse(3, "Lost dog", " ", "Main St", "61.2181", "-149.9003", null)
+        (1..12).forEach { Server.stub.addPulse(3, "Notice $it", "Details", "Main St", "61.2181", "-149.9003", if (it <= 7) "2023-12-0$it 10:00:00" else null) }
         pullDown(screen.findViewById(R.id.swipe_announcementList))
-        val rv = list(screen, R.id.rv_announcementList, 2)
+        val rv = list(screen, R.id.rv_announcementList, 14)
+        val dated = { i: Int -> rv.scrollToPosition(i); rv.row(i).visibleTexts().any { it.startsWith("Created Date") } }
+        val down = (0..13).map(dated)
+        assertEquals(List(8) { true } + List(6) { false }, down)
+        assertEquals(down.reversed(), (13 downTo 0).map(dated))
         assertEquals("Pulse Name : Road work", rv.row(0).visibleTexts()[0])
-        assertEquals(listOf("Pulse Name : Lost dog", "Agency Name: Pine Ridge Police Department"), rv.row(1).visibleTexts())
-        rv.row(1).performClick()
+        rv.scrollToPosition(8)
+        assertEquals(listOf("Pulse Name : Lost dog", "Agency Name: Pine Ridge Police Department"), rv.row(8).visibleTexts())
+        rv.row(8).performClick()
         val detail = screen.next<AnnouncementDetailActivity>().get()
         assertEquals(listOf(R.id.cv_announcementInfo, R.id.cv_mediaInformation),
             listOf(R.id.cv_announcementName, R.id.cv_agencyName, R.id.cv_announcementInfo, R.id.cv_announcementAddress, R.id.cv_mediaInformation)

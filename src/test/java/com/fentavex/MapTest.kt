@@ -18,8 +18,10 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -102,8 +104,8 @@ class MapTest {
         if (at != null) locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(at))
         val api = RestService.getInstance().restInterface
         if (guest) {
-            val body = api.doGuestLogin("dev-${System.nanoTime()}", "27.95", "-82.45", "push").execute().body()!!
-            SessionUtility.getInstance().apply { token = body.token; user_ID = body.userDetails!!.id.toString(); isGuest = "1" }
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "dev-${System.nanoTime()}")
+            assertEquals(MapActivity::class.java.name, shadowOf(guestSignIn(fix(at!!))).nextStartedActivity.component!!.className)
         } else {
             val email = "u${System.nanoTime()}@mail.example"
             api.doRegistration(email, "secret1", "Dana Reyes", "27.95", "-82.45", "", "android").execute()
@@ -132,6 +134,8 @@ class MapTest {
 
     private fun showing(viewId: Int) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(viewId) != null }
     private fun Dialog.texts() = window!!.decorView.visibleTexts()
+    /** Drawn wide enough to read. */
+    private fun View.readable() = assertTrue("${width / resources.displayMetrics.density} dp wide", width >= 280 * resources.displayMetrics.density)
     private fun Dialog.tap(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.started(): Intent = shadowOf(this).nextStartedActivity
     private fun Intent.screen() = component!!.className.substringAfterLast('.')
@@ -205,16 +209,21 @@ class MapTest {
 
     @Test
     fun enteringABroadcastsGeofenceAlertsAndItsTipOpensTheTipForm() {
-        val map = signIn().get()
-        // the device is inside broadcast 1's fence when it is registered: Play services fires the service
-        waitFor { shadowOf(app).allStartedServices.any { it.screen() == "GeofanceIntentService" } }
-        val transition = shadowOf(app).allStartedServices.last { it.screen() == "GeofanceIntentService" }
+        val map = signIn(at = 27.96 to -82.4590).get() // half a mile north of broadcast 1, outside its fence
+        val gmap = map.map()
+        waitFor { gmap.markers.size == 2 }
         settle()
-        idle(10000) // after a refresh, alerts without a type wait 10 s
-        Robolectric.buildIntentService(GeofanceIntentService::class.java, transition).create().handleIntent()
+        idle(11000) // after a refresh, alerts without a type wait 10 s
+        val geofence = { shadowOf(app).allStartedServices.lastOrNull { it.screen() == "GeofanceIntentService" } }
+        assertNull(geofence())
+        // the device walks into the fence: Play services starts the service, which Android then runs
+        locations.simulateLocation(fix(tampa))
+        idle(0)
+        Robolectric.buildIntentService(GeofanceIntentService::class.java, geofence()!!).create().handleIntent()
         val alert = popup(R.id.btn_details)
         assertEquals(listOf("Missing person: Ellen Park", "Ellen Park, 72, was last seen near Curtis Hixon Park wearing a red jacket.",
             "Details", "Tip", "Cancel"), alert.texts())
+        alert.window!!.decorView.readable()
         alert.tap(R.id.btn_tip)
         val tip = map.started()
         assertEquals("SubmitTipActivity" to "1", tip.screen() to tip.getStringExtra("broadcast_id"))
@@ -262,12 +271,19 @@ class MapTest {
 
     @Test
     fun markerInfoWindowOpensDetailsTipOrCloses() {
-        val map = signIn().get()
+        val ctl = signIn()
+        val map = ctl.get()
         val gmap = map.map()
         waitFor { gmap.markers.size == 2 }
+        ctl.notify("1", "pulse") // a pulse alert, cancelled: the markers' tips stay broadcast tips
+        popup(R.id.btn_details).tap(R.id.btn_cancel)
         val truck = gmap.markers[1]
         gmap.clickMarker(truck)
         val window = gmap.shownInfoWindow!!
+        window.readable()
+        // the map draws the window unattached, in no state: the default colours show
+        val tipButton = window.findViewById<Button>(R.id.btn_tip)
+        assertTrue(ColorUtils.calculateContrast(tipButton.textColors.defaultColor, tipButton.backgroundTintList!!.defaultColor) >= 4.5)
         assertEquals("Stolen pickup truck", window.findViewById<TextView>(R.id.title_txt).text.toString())
         assertEquals("A blue pickup truck was taken from a driveway on Harbor Road last night.", window.findViewById<TextView>(R.id.details_txt).text.toString())
         map.tapInfoWindow(gmap, truck, R.id.btn_details)
@@ -278,7 +294,7 @@ class MapTest {
         gmap.clickMarker(truck)
         map.tapInfoWindow(gmap, truck, R.id.btn_tip)
         val tip = map.started()
-        assertEquals("SubmitTipActivity" to "2", tip.screen() to tip.getStringExtra("broadcast_id"))
+        assertEquals(listOf("SubmitTipActivity", "2", "broadcast"), listOf(tip.screen(), tip.getStringExtra("broadcast_id"), tip.getStringExtra("type")))
         gmap.clickMarker(truck)
         map.tapInfoWindow(gmap, truck, R.id.btn_cancel)
         assertNull(gmap.shownInfoWindow)
@@ -296,6 +312,7 @@ class MapTest {
         }
         // two images; an email link writes to it; the first link opens; the call button dials 911
         var d = details("1")
+        d.window!!.decorView.readable()
         assertEquals(listOf("● ○", "Missing person: Ellen Park", "Ellen Park, 72, was last seen near Curtis Hixon Park wearing a red jacket.",
             "Link: ", "https://bayviewpd.example/missing/ellen-park", "Tip", "View poster", "Email the detective", "Call 911"), d.texts())
         d.tap(R.id.button2)
@@ -383,6 +400,8 @@ class MapTest {
         for (guest in listOf(false, true)) {
             val ctl = signIn(guest = guest)
             val map = ctl.get()
+            val gmap = map.map()
+            waitFor { gmap.markers.size == 2 }
             val rows = map.menu().childCount
             val opened = (0 until rows - 1).map {
                 map.menu().getChildAt(it).performClick()
@@ -425,6 +444,23 @@ class MapTest {
         locations.simulateLocation(fix(28.1 to -82.4))
         idle(0)
         assertEquals(listOf(28.0), fixes)
+    }
+
+    /** Location off: sign-in asks Play services to resolve it, the map asks AirLocation; each opens the location settings. */
+    @Test
+    fun withLocationOffLoginAndMapOpenTheLocationSettings() {
+        Server.stub
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        locations.setLocationEnabled(false)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        idle(0)
+        val resolution = shadowOf(login).lastIntentSenderRequest
+        assertEquals(1, resolution.requestCode)
+        resolution.send()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        val map = Robolectric.buildActivity(MapActivity::class.java).setup().also { opened += it }.get()
+        idle(0)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(map).nextStartedActivityForResult.intent.action)
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.fentavex
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.fentavex.activity.LoginActivity
 import com.fentavex.stubserver.StubServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -48,6 +52,19 @@ fun waitFor(stepMs: Long = 0, timeoutMs: Long = 10000, cond: () -> Boolean) {
 fun <T : Activity> Activity.next(): ActivityController<T> {
     val intent: Intent = shadowOf(this).nextStartedActivity ?: error("no activity started")
     return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+}
+
+/**
+ * "Continue as guest" on the login screen once the device reports [fix] (location permission
+ * granted); returns the login screen, which has asked for the next one.
+ */
+fun guestSignIn(fix: Location): Activity {
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(fix)
+    shadowOf(Looper.getMainLooper()).idle()
+    login.findViewById<View>(R.id.btn_guest).performClick()
+    waitFor { shadowOf(login).peekNextStartedActivity() != null }
+    return login
 }
 
 /** The texts a person sees on the screen. */

@@ -160,7 +160,7 @@ final class Store {
         return u;
     }
 
-    /** Keeps the location and push token the call carries and issues a new token. */
+    /** Keeps the location and push token the call carries and issues a new token; a guest gets none. */
     private Map<String, Object> signIn(User u, Req r, String message) {
         if (point(r.get("latitude"), r.get("longitude")) != null) {
             u.latitude = r.get("latitude");
@@ -170,8 +170,10 @@ final class Store {
             u.firebaseToken = r.get("firebase_token");
             u.deviceType = r.get("device_type");
         }
-        String token = UUID.randomUUID().toString();
-        tokens.put(token, u);
+        String token = u.guest ? null : UUID.randomUUID().toString();
+        if (token != null) {
+            tokens.put(token, u);
+        }
         return obj("status", true, "message", message, "token", token, "user_details", obj("id", u.id, "name", u.name,
                 "email", u.email, "password", u.passwordHash, "latitude", u.latitude, "longitude", u.longitude));
     }
@@ -536,6 +538,25 @@ final class Store {
 
     Object chameleon(Req r) {
         return obj("status", true, "chameleon_link", seed.chameleonLink(), "message", "");
+    }
+
+    // ---- images
+
+    /**
+     * An image by its download path: "tips/" and a file name the tip lists give, or "broadcasts/"
+     * or "announcements/" and an image of a seeded broadcast or pulse; else null.
+     */
+    byte[] image(String path) throws IOException {
+        String kind = path.substring(0, path.indexOf('/') + 1), name = path.substring(kind.length());
+        for (Tip t : kind.equals("tips/") ? tips : List.<Tip>of()) {
+            for (Path file : t.attachments.values()) {
+                if (file.getFileName().toString().equals(name)) {
+                    return Files.readAllBytes(file);
+                }
+            }
+        }
+        List<Post> posts = kind.equals("broadcasts/") ? seed.broadcasts() : kind.equals("announcements/") ? seed.pulses() : List.of();
+        return posts.stream().anyMatch(p -> p.images().contains(name)) ? StubServer.resource("images/" + name) : null;
     }
 
     // ---- lookups

@@ -1,5 +1,6 @@
 // Stand-in for the app's server: RestInterface's endpoints under http://127.0.0.1:PORT/api/ on the
-// JDK's HTTP server, JSON by Gson, state in memory, seeded from stubs/server/seed.json.
+// JDK's HTTP server, JSON by Gson, state in memory, seeded from stubs/server/seed.json; the images
+// of tips, broadcasts and pulses under http://127.0.0.1:PORT/downloadimage/.
 package com.fentavex.stubserver;
 
 import com.google.gson.FieldNamingPolicy;
@@ -13,6 +14,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,8 +33,13 @@ public final class StubServer {
         Object call(Store.Req request) throws IOException;
     }
 
-    /** auth: the call carries "Authorizations" and needs an issued token. */
-    private record Route(boolean auth, Endpoint endpoint) {
+    /**
+     * Who may call: anyone; a guest too, whose empty "Authorizations" names no account; only the
+     * holder of an issued token. A token that was never issued is refused on every route.
+     */
+    private enum Access { ANYONE, GUEST, ACCOUNT }
+
+    private record Route(Access access, Endpoint endpoint) {
     }
 
     private static final Pattern NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
@@ -45,47 +52,51 @@ public final class StubServer {
     private final Map<String, Integer> answerNext = new LinkedHashMap<>();
 
     private StubServer(int port) throws IOException {
-        String seed;
-        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
-            seed = in != null ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : Files.readString(Path.of("stubs/server/seed.json"));
-        }
+        String seed = new String(resource("seed.json"), StandardCharsets.UTF_8);
         store = new Store(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                 .fromJson(seed, Store.Seed.class), Files.createTempDirectory("stub-server-uploads"));
         routes = Map.ofEntries(
-                route("GET getVersionCode/s3", false, store::version),
-                route("GET V1/guest/chameleon", false, store::chameleon),
-                route("POST V1/UsersController/register", false, store::register),
-                route("POST V1/UsersController/login", false, store::login),
-                route("POST V1/UsersController/guestloginregister", false, store::guestLogin),
-                route("POST V1/UsersController/forgot_password", false, store::forgotPassword),
-                route("POST V1/UsersController/create_new_password", false, store::createNewPassword),
-                route("POST V1/UsersController/change_email", true, store::changeEmail),
-                route("POST V1/UsersController/update_password", true, store::updatePassword),
-                route("POST V1/UsersController/updatefirebase", true, store::updateFirebase),
-                route("POST V1/UsersController/user_macid", true, store::userMacId),
-                route("POST V1/UsersController/update_user_latlong", true, store::updateLatLong),
-                route("POST V1/BroadcastController/broadcastdetails", true, store::broadcasts),
-                route("POST V1/BroadcastController/getdetailsbyid", true, store::broadcastById),
-                route("POST V1/BroadcastController/getpushnotification_details", true, store::notificationDetails),
-                route("POST V1/PulseController/mypulse", true, store::pulses),
-                route("POST V1/BroadcastController/getagency", true, store::agencies),
-                route("POST V1/guest/getagency", false, store::agencies),
-                route("POST V1/BroadcastController/getagency_state", true, store::agenciesByState),
-                route("POST V1/SubmittedTipsController/create_new", true, store::createTip),
-                route("POST V1/guest/tip_submit", false, store::createTip),
-                route("POST V1/SubmittedTipsController/multi_suspect_vehicle_new", true, store::addPersonsAndVehicles),
-                route("POST V1/guest/multi_suspect_vehicle_new", false, store::addPersonsAndVehicles),
-                route("POST V1/SubmittedTipsController/mytips_new", true, store::myTips),
-                route("GET V1/SubmittedTipsController/chat_agency_list", true, store::chatAgencies),
-                route("POST V1/SubmittedTipsController/my_chats", true, store::myChats),
-                route("POST V1/SubmittedTipsController/make_chat_anonymous", true, store::chatAnonymous));
+                route("GET getVersionCode/s3", Access.ANYONE, store::version),
+                route("GET V1/guest/chameleon", Access.ANYONE, store::chameleon),
+                route("POST V1/UsersController/register", Access.ANYONE, store::register),
+                route("POST V1/UsersController/login", Access.ANYONE, store::login),
+                route("POST V1/UsersController/guestloginregister", Access.ANYONE, store::guestLogin),
+                route("POST V1/UsersController/forgot_password", Access.ANYONE, store::forgotPassword),
+                route("POST V1/UsersController/create_new_password", Access.ANYONE, store::createNewPassword),
+                route("POST V1/UsersController/change_email", Access.ACCOUNT, store::changeEmail),
+                route("POST V1/UsersController/update_password", Access.ACCOUNT, store::updatePassword),
+                route("POST V1/UsersController/updatefirebase", Access.GUEST, store::updateFirebase),
+                route("POST V1/UsersController/user_macid", Access.GUEST, store::userMacId),
+                route("POST V1/UsersController/update_user_latlong", Access.GUEST, store::updateLatLong),
+                route("POST V1/BroadcastController/broadcastdetails", Access.GUEST, store::broadcasts),
+                route("POST V1/BroadcastController/getdetailsbyid", Access.GUEST, store::broadcastById),
+                route("POST V1/BroadcastController/getpushnotification_details", Access.GUEST, store::notificationDetails),
+                route("POST V1/PulseController/mypulse", Access.GUEST, store::pulses),
+                route("POST V1/BroadcastController/getagency", Access.GUEST, store::agencies),
+                route("POST V1/guest/getagency", Access.ANYONE, store::agencies),
+                route("POST V1/BroadcastController/getagency_state", Access.GUEST, store::agenciesByState),
+                route("POST V1/SubmittedTipsController/create_new", Access.ACCOUNT, store::createTip),
+                route("POST V1/guest/tip_submit", Access.ANYONE, store::createTip),
+                route("POST V1/SubmittedTipsController/multi_suspect_vehicle_new", Access.ACCOUNT, store::addPersonsAndVehicles),
+                route("POST V1/guest/multi_suspect_vehicle_new", Access.ANYONE, store::addPersonsAndVehicles),
+                route("POST V1/SubmittedTipsController/mytips_new", Access.GUEST, store::myTips),
+                route("GET V1/SubmittedTipsController/chat_agency_list", Access.GUEST, store::chatAgencies),
+                route("POST V1/SubmittedTipsController/my_chats", Access.GUEST, store::myChats),
+                route("POST V1/SubmittedTipsController/make_chat_anonymous", Access.GUEST, store::chatAnonymous));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
     }
 
-    private static Map.Entry<String, Route> route(String key, boolean auth, Endpoint endpoint) {
-        return Map.entry(key, new Route(auth, endpoint));
+    private static Map.Entry<String, Route> route(String key, Access access, Endpoint endpoint) {
+        return Map.entry(key, new Route(access, endpoint));
+    }
+
+    /** A file of stubs/server: from the class path, or else from the project's folder. */
+    static byte[] resource(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/" + name)) {
+            return in != null ? in.readAllBytes() : Files.readAllBytes(Path.of("stubs/server", name));
+        }
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */
@@ -166,10 +177,24 @@ public final class StubServer {
     // ---- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("/downloadimage/")) {
+            byte[] image;
+            try {
+                synchronized (store) {
+                    image = store.image(path.substring("/downloadimage/".length()));
+                }
+            } catch (IOException e) {
+                image = null; // a seeded name without its file
+            }
+            if (image != null) {
+                send(exchange, 200, URLConnection.guessContentTypeFromName(path), image);
+                return;
+            }
+        }
         int code = 200;
         Object reply;
         try {
-            String path = exchange.getRequestURI().getPath();
             Route route = path.startsWith("/api/") ? routes.get(exchange.getRequestMethod() + " " + path.substring(5)) : null;
             byte[] body = exchange.getRequestBody().readAllBytes();
             String token = exchange.getRequestHeaders().getFirst("Authorizations");
@@ -182,19 +207,25 @@ public final class StubServer {
                 } else if (route == null) {
                     code = 404;
                     reply = Store.fail("No such endpoint");
-                } else if (user == null && (token != null || route.auth())) {
+                } else if (token == null ? route.access() != Access.ANYONE
+                        : token.isEmpty() ? route.access() == Access.ACCOUNT : user == null) {
                     code = 401;
                     reply = Store.fail("Unauthorized");
                 } else {
-                    reply = route.endpoint().call(request(exchange.getRequestHeaders().getFirst("Content-Type"), body, user, token));
+                    // a guest calls as an account that has nothing and keeps nothing it is sent
+                    Store.User caller = "".equals(token) && route.access() == Access.GUEST ? new Store.User() : user;
+                    reply = route.endpoint().call(request(exchange.getRequestHeaders().getFirst("Content-Type"), body, caller, token));
                 }
             }
         } catch (RuntimeException e) {
             code = 400;
             reply = Store.fail("Bad request: " + e.getMessage());
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(code, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();

@@ -792,7 +792,8 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                 String[] ids = id.split("_");
                 Intent intent = new Intent(MapActivity.this, SubmitTipActivity.class);
                 intent.putExtra("broadcast_id", ids[0]);
-                intent.putExtra("type", type);
+                // markers are broadcasts, whatever alert came before
+                intent.putExtra("type", "broadcast");
                 startActivity(intent);
             }
         };

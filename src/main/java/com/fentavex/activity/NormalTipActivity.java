@@ -536,6 +536,8 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                 actualFilePath = FilePath.getPath(this, filePath);
 
                 addMedia(3, actualFilePath);
+                // onResume reloads the list from the store, so the document is kept there
+                userData.saveArrayList(tipMedia, "document_list");
                 Toast.makeText(NormalTipActivity.this, "Attachment added successfully", Toast.LENGTH_SHORT).show();
             }
         }

@@ -67,9 +67,11 @@ public class MyAnnouncementAdapter extends RecyclerView.Adapter<MyAnnouncementAd
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
+            holder.tv_createdDate.setVisibility(View.VISIBLE);
             holder.tv_createdDate.setText(context.getString(R.string.created_date) + " : " + sdf.format(createdDate));
         } else {
-            // A null created date hides the date line instead of showing an empty label.
+            // A null created date hides the date line instead of showing an empty label; a reused
+            // row shows it again for a dated pulse.
             holder.tv_createdDate.setVisibility(View.GONE);
         }
 

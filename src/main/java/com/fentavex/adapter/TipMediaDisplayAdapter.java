@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.fentavex.R;
 import com.fentavex.activity.TipMediaActivity;
+import com.fentavex.activity.guest.GuestTipMediaActivity;
 import com.fentavex.model.tip_details.TipMedia;
 
 import java.util.ArrayList;
@@ -55,11 +56,15 @@ public class TipMediaDisplayAdapter extends RecyclerView.Adapter<TipMediaDisplay
             @Override
             public void onClick(View v) {
                 // This removes from the list object the activity passed in. A full rebind
-                // refreshes the positions captured by the listeners, and context must be a
-                // TipMediaActivity for the updateDisplay call.
+                // refreshes the positions captured by the listeners, and either media screen
+                // then shows what remains.
                 tipMedia.remove(position);
                 notifyDataSetChanged();
-                ((TipMediaActivity) context).updateDisplay();
+                if (context instanceof GuestTipMediaActivity) {
+                    ((GuestTipMediaActivity) context).updateDisplay();
+                } else {
+                    ((TipMediaActivity) context).updateDisplay();
+                }
             }
         });
     }

@@ -249,10 +249,12 @@ interface RestInterface {
         val BASE_URL = if (Debug.debug) TEST_BASE_URL else LIVE_BASE_URL
         val BASE_CHAT_URL = if (Debug.debug) TEST_BASE_CHAT_URL else LIVE_BASE_CHAT_URL
 
-        // Each URL ends in "/" so a file name appended directly forms the download address.
-        val broadcastImageUrl = if (Debug.debug) "https://dev.app.service.example/downloadimage/broadcasts/" else "https://app.service.example/downloadimage/broadcasts/"
-        val tipImageUrl = if (Debug.debug) "https://dev.app.service.example/downloadimage/tips/" else "https://app.service.example/downloadimage/tips/"
-        val imgBaseUrlAnnouncement = if (Debug.debug) "https://dev.app.service.example/downloadimage/announcements/" else "https://app.service.example/downloadimage/announcements/"
+        // Each URL ends in "/" so a file name appended directly forms the download address. The
+        // setting "rest.base.url" (see RestService) moves them to its server, beside its "api/".
+        private val SERVER_URL = System.getProperty("rest.base.url")?.removeSuffix("api/")
+        val broadcastImageUrl = SERVER_URL?.plus("downloadimage/broadcasts/") ?: if (Debug.debug) "https://dev.app.service.example/downloadimage/broadcasts/" else "https://app.service.example/downloadimage/broadcasts/"
+        val tipImageUrl = SERVER_URL?.plus("downloadimage/tips/") ?: if (Debug.debug) "https://dev.app.service.example/downloadimage/tips/" else "https://app.service.example/downloadimage/tips/"
+        val imgBaseUrlAnnouncement = SERVER_URL?.plus("downloadimage/announcements/") ?: if (Debug.debug) "https://dev.app.service.example/downloadimage/announcements/" else "https://app.service.example/downloadimage/announcements/"
 
     }
 }

@@ -62,16 +62,7 @@ class GuestTipMediaActivity : AppCompatActivity() {
             adapter = tipMediaDisplayAdapter
         }
 
-        if (tipMedia.isNullOrEmpty()) {
-            // hide recycler
-            rv_viewPhotoVideo?.visibility = View.GONE
-            ll_addPhotoAddVideo?.visibility = View.VISIBLE
-            ll_uploadMore?.visibility = View.INVISIBLE
-        } else {
-            rv_viewPhotoVideo?.visibility = View.VISIBLE
-            ll_addPhotoAddVideo?.visibility = View.GONE
-            ll_uploadMore?.visibility = View.VISIBLE
-        }
+        updateDisplay()
 
         ll_addPhotoAddVideo?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -109,6 +100,20 @@ class GuestTipMediaActivity : AppCompatActivity() {
                 }
             }
         })
+    }
+
+    /** Shows the picked media, or the add tile when there are none; also after a removal. */
+    fun updateDisplay() {
+        if (tipMedia.isNullOrEmpty()) {
+            // hide recycler
+            rv_viewPhotoVideo?.visibility = View.GONE
+            ll_addPhotoAddVideo?.visibility = View.VISIBLE
+            ll_uploadMore?.visibility = View.INVISIBLE
+        } else {
+            rv_viewPhotoVideo?.visibility = View.VISIBLE
+            ll_addPhotoAddVideo?.visibility = View.GONE
+            ll_uploadMore?.visibility = View.VISIBLE
+        }
     }
 
     private fun pickImagesVideos() {
