@@ -55,6 +55,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -270,6 +271,7 @@ class MapTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths: the details line is longer than the window
     fun markerInfoWindowOpensDetailsTipOrCloses() {
         val ctl = signIn()
         val map = ctl.get()
@@ -285,12 +287,16 @@ class MapTest {
         val tipButton = window.findViewById<Button>(R.id.btn_tip)
         assertTrue(ColorUtils.calculateContrast(tipButton.textColors.defaultColor, tipButton.backgroundTintList!!.defaultColor) >= 4.5)
         assertEquals("Stolen pickup truck", window.findViewById<TextView>(R.id.title_txt).text.toString())
-        assertEquals("A blue pickup truck was taken from a driveway on Harbor Road last night.", window.findViewById<TextView>(R.id.details_txt).text.toString())
+        val details = window.findViewById<TextView>(R.id.details_txt)
+        assertEquals("A blue pickup truck was taken from a driveway on Harbor Road last night.", details.text.toString())
+        // the map gives the window no width bound: the line wraps inside the window's 300 dp less its padding, none of it cut off
+        assertTrue(details.lineCount > 1 && details.right <= window.minimumWidth - window.paddingRight)
+        assertEquals(details.text.length, details.layout.getLineEnd(details.lineCount - 1))
         map.tapInfoWindow(gmap, truck, R.id.btn_details)
-        val details = popup(R.id.iv_cancel)
-        assertEquals("Stolen pickup truck", details.findViewById<TextView>(R.id.tv_pop_name).text.toString())
+        val summary = popup(R.id.iv_cancel)
+        assertEquals("Stolen pickup truck", summary.findViewById<TextView>(R.id.tv_pop_name).text.toString())
         assertNull(gmap.shownInfoWindow)
-        details.tap(R.id.iv_cancel)
+        summary.tap(R.id.iv_cancel)
         gmap.clickMarker(truck)
         map.tapInfoWindow(gmap, truck, R.id.btn_tip)
         val tip = map.started()
