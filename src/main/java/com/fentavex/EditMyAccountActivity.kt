@@ -44,10 +44,11 @@ class EditMyAccountActivity : BaseActivity() {
     private fun changeEmail() {
         showProgress(true)
         val apiService = RestService.getInstance().restInterface
+        val email = editUserEmail.text.toString()
 
         val call = apiService.changeEmail(
             SessionUtility.getInstance().token,
-           editUserEmail.text.toString()
+           email
         )
         // Retrofit delivers these callbacks on the main thread, after the request finishes, so
         // touching views and showing toasts here is allowed.
@@ -66,13 +67,15 @@ class EditMyAccountActivity : BaseActivity() {
             override fun onResponse(call: Call<UpdateData>, response: Response<UpdateData>) {
                 showProgress(false)
                 if(response.body()?.status == true){
-                    // The field is read again at response time, so any edit typed while the
-                    // request was running is what gets stored. The session copy changes only after
-                    // the server reports success.
-                    SessionUtility.getInstance().email = editUserEmail.text.toString()
+                    // The address sent is what gets stored, whatever was typed while the request
+                    // was running. The session copy changes only after the server reports success.
+                    SessionUtility.getInstance().email = email
                     Toast.makeText(this@EditMyAccountActivity,
                         "Successfully Email Id Changed",Toast.LENGTH_SHORT).show()
                     finish()
+                } else {
+                    Toast.makeText(this@EditMyAccountActivity,
+                        response.body()?.message ?: "Email Id Not Changed",Toast.LENGTH_SHORT).show()
                 }
             }
 

@@ -288,6 +288,7 @@ class AccountsTest {
         val edit = account.next<EditMyAccountActivity>().get()
         edit.type(R.id.editUserEmail, "dee.new@example.com")
         edit.tap(R.id.btn_change_email)
+        edit.type(R.id.editUserEmail, "dee.typo@example.com") // typed while the change runs
         waitFor { edit.isFinishing }
         assertEquals("Successfully Email Id Changed", toast())
         assertEquals("dee.new@example.com", session.email)
@@ -296,7 +297,7 @@ class AccountsTest {
         assertTrue(canSignIn("dee.new@example.com", "secret1"))
     }
 
-    /** Issue 8: a refused change (the address is taken) leaves no loader showing. */
+    /** Issue 8: a refused change (the address is taken) leaves no loader showing, and says why. */
     @Test
     fun changeEmailToTakenAddressHidesLoader() {
         account("taken.j9@example.com")
@@ -307,6 +308,7 @@ class AccountsTest {
         assertTrue(loaderShown())
         waitFor(timeoutMs = 3000) { !loaderShown() }
         assertFalse(edit.isFinishing)
+        assertEquals("This email is already registered", toast())
         assertEquals("eve.j9@example.com", session.email)
     }
 

@@ -42,13 +42,18 @@ class ChatTest {
         }
     }
 
+    /** An error answer shows an empty list; coming back to the screen asks again. */
     @Test
     fun chatHistoryListsAgenciesAndOpensChat() {
         val token = signIn()
         tip(token, "agency_id" to "2", "name" to "Boat stolen")
         tip(token, "agency_id" to "1", "name" to "Bike stolen")
-        val screen = Robolectric.buildActivity(ChatHistoryActivity::class.java).setup().get()
+        Server.stub.answerNext("GET V1/SubmittedTipsController/chat_agency_list", 500)
+        val history = Robolectric.buildActivity(ChatHistoryActivity::class.java).setup()
+        val screen = history.get()
         val rv = screen.findViewById<RecyclerView>(R.id.rv_chatHistory)
+        rows(rv, 0)
+        history.pause().resume()
         assertEquals(listOf(listOf("B", "Bayview Police Department", "2"), listOf("H", "Harbor County Sheriff's Office", "1")), rows(rv, 2))
 
         rv.row(1).performClick()

@@ -62,6 +62,22 @@ class LaunchTest {
         assertEquals(MapActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
+    /** The installed build is compared, not a fixed number: a build 39 that the server names goes on. */
+    @Test
+    fun serverNamingTheInstalledVersionGoesOn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 39
+        Server.stub.setVersionCode(39)
+        try {
+            val splash = launch()
+            waitFor(stepMs = 100) { shadowOf(splash).peekNextStartedActivity() != null }
+            assertNull(ShadowAlertDialog.getLatestAlertDialog())
+            assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        } finally {
+            Server.stub.setVersionCode(38)
+        }
+    }
+
     @Test
     fun newerServerVersionShowsUpdateAlertAndGoesNowhere() {
         Server.stub.setVersionCode(39)

@@ -173,26 +173,30 @@ class ListsTest {
     @Test
     fun imagesOpenInViewerOtherFilesDownload() {
         val token = signIn()
-        val full = fullTip(token, listOf("a.JPG", "b.jpeg", "c.png", "scan.final.pdf", "clip.mp4"))
+        val full = fullTip(token, listOf("a.JPG", "b.jpeg", "c.png", "scan.final.pdf", "clip.mp4", "notes"))
         val screen = open(MyTipActivity::class.java)
         list(screen, R.id.rv_tipsList, 1).row(0).performClick()
         val details = screen.next<TipDetailsActivity>().get()
         details.findViewById<View>(R.id.cv_mediaInformation).performClick()
         val media = details.next<MediaListActivity>().get()
-        val rv = list(media, R.id.rv_mediaList, 5)
+        val rv = list(media, R.id.rv_mediaList, 6)
         val names = Server.stub.tips().first { it.id == full }.attachments.map { it.key to it.value.fileName.toString() }
-        val opened = (0..4).map {
+        val opened = (0..5).map {
             rv.row(it).performClick()
             started(media).run { component?.className?.substringAfterLast('.') ?: "$action $`package` $dataString" }
         }
         val download = "android.intent.action.VIEW com.android.chrome https://app.tipportal.example/getDownload?id="
-        assertEquals(listOf("MediaViewActivity", "MediaViewActivity", "MediaViewActivity", download + names[3].first, download + names[4].first), opened)
+        assertEquals(listOf("MediaViewActivity", "MediaViewActivity", "MediaViewActivity") + (3..5).map { download + names[it].first }, opened)
     }
 
+    /** An error answer (an expired session) leaves the list empty; a pull asks again. */
     @Test
     fun myPulsesListDetailAndMedia() {
         signIn()
+        Server.stub.answerNext("POST V1/PulseController/mypulse", 401)
         val screen = open(MyAnnouncementActivity::class.java)
+        list(screen, R.id.rv_announcementList, 0)
+        pullDown(screen.findViewById(R.id.swipe_announcementList))
         val rv = list(screen, R.id.rv_announcementList, 2)
         assertEquals(listOf("Pulse Name : Neighborhood safety meeting", "Agency Name: Bayview Police Department",
             "Join officers on Thursday at 6 pm to talk about safety in the downtown area.", "Created Date : 05-02-2024"), rv.row(0).visibleTexts())
@@ -211,14 +215,14 @@ class ListsTest {
         shown(viewer)
     }
 
-    /** Rows are reused while scrolling: a dated pulse shows its date also on a row an undated one had. */
+    /** Rows are reused while scrolling: a dated pulse shows its date also on a row an undated (or unreadably dated) one had. */
     @Test
     fun pulseDatesRefreshAndBlankPulseFields() {
         Server.stub.addPulse(3, "Road work", "Lane closed", "", "61.2181", "-149.9003", "2023-12-31 23:30:00")
         signIn("61.2185", "-149.9010")
         val screen = open(MyAnnouncementActivity::class.java)
         assertEquals("Created Date : 12-31-2023", list(screen, R.id.rv_announcementList, 1).row(0).visibleTexts()[3])
-        Server.stub.addPulse(3, "Lost dog", " ", "Main St", "61.2181", "-149.9003", null)
+        Server.stub.addPulse(3, "Lost dog", " ", "Main St", "61.2181", "-149.9003", "12/31/2023")
         (1..12).forEach { Server.stub.addPulse(3, "Notice $it", "Details", "Main St", "61.2181", "-149.9003", if (it <= 7) "2023-12-0$it 10:00:00" else null) }
         pullDown(screen.findViewById(R.id.swipe_announcementList))
         val rv = list(screen, R.id.rv_announcementList, 14)

@@ -144,7 +144,8 @@ class MapTest {
     @Test
     fun mapShowsNearbyBroadcastsAndFollowsTheDevice() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
-        val map = signIn().get()
+        val ctl = signIn()
+        val map = ctl.get()
         val gmap = map.map()
         waitFor { gmap.markers.size == 2 }
         settle()
@@ -169,6 +170,29 @@ class MapTest {
         assertTrue(gmap.markers.isEmpty() && gmap.circles.isEmpty())
         assertTrue(BaseDrwareActivity.loadSharedPreferencesNamedGeofencesList().isEmpty())
         assertTrue(LocationServices.getGeofencingClient(app).registered.isEmpty())
+
+        // closed, the map leaves no refresh waiting on the main thread
+        ctl.pause().stop().destroy()
+        idle(60000)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+    }
+
+    /** A denied location permission is asked for again, unless Android no longer shows the request. */
+    @Test
+    fun deniedLocationPermissionIsAskedAgainUntilDeniedForGood() {
+        signIn()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val map = Robolectric.buildActivity(MapActivity::class.java).setup().also { opened += it }.get()
+        idle(0)
+        val fine = Manifest.permission.ACCESS_FINE_LOCATION
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(fine, true)
+        val first = shadowOf(map).lastRequestedPermission
+        map.answerPermission(105, fine, granted = false)
+        val again = shadowOf(map).lastRequestedPermission
+        assertTrue(again !== first && again.requestCode == 105)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(fine, false)
+        map.answerPermission(105, fine, granted = false)
+        assertTrue(shadowOf(map).lastRequestedPermission === again)
     }
 
     @Test

@@ -67,6 +67,14 @@ fun guestSignIn(fix: Location): Activity {
     return login
 }
 
+/** Android's answer to the screen's permission request [requestCode]: the request ends, then the screen hears [granted]. */
+fun Activity.answerPermission(requestCode: Int, permission: String, granted: Boolean) {
+    val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(permission))
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(if (granted) 0 else -1))
+    Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java)
+        .apply { isAccessible = true }.invoke(this, requestCode, data)
+}
+
 /** The texts a person sees on the screen. */
 fun View.visibleTexts(): List<String> = when {
     !isShown -> emptyList()

@@ -222,12 +222,14 @@ public class BaseActivity extends AppCompatActivity{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        locationTracker.onRequestPermission(requestCode, permissions, grantResults);
+        if (locationTracker != null)
+            locationTracker.onRequestPermission(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onDestroy() {
+        showProgress(false);
         super.onDestroy();
         if (locationTracker != null) {
             locationTracker.stopLocationService(this);
@@ -285,7 +287,8 @@ public class BaseActivity extends AppCompatActivity{
                                         geofanceInterface.errorData(sError);
                                     break;
                                 default:
-
+                                    if (geofanceInterface != null)
+                                        geofanceInterface.errorData(response.message());
                                     break;
                             }
 

@@ -701,6 +701,8 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
 
                         }
                     });
+                } else {
+                    sendDeviceDetailsAPICall();
                 }
 
             }

@@ -67,9 +67,8 @@ class ChangePasswordActivity : BaseActivity() {
         }
 
 
-        // Both fields are trimmed only for this comparison; changePassword receives them exactly
-        // as typed.
-        if ((et_password1?.text?.toString()?.trim() ?: "") != (et_password2?.text?.toString()?.trim() ?: "")) {
+        // Both fields are compared exactly as typed, as changePassword receives them.
+        if ((et_password1?.text?.toString() ?: "") != (et_password2?.text?.toString() ?: "")) {
 
             et_password2.error = "Password and confirm password didn't match"
             return

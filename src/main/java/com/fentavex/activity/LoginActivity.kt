@@ -176,8 +176,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.Conn
         if (CheckNetwork.isInternetAvailable(mActivity)) {
             showProgress(true)
             val apiInterface = RestService.getInstance().restInterface
-            // Sends the raw field text; the checks above looked only at trimmed values.
-            apiInterface.doLogin(et_email.text.toString(), et_password.text.toString()).enqueue(object : Callback<NormalLogin> {
+            // Sends the email as checked above, trimmed; the password as typed.
+            apiInterface.doLogin(et_email.text.toString().trim(), et_password.text.toString()).enqueue(object : Callback<NormalLogin> {
                 override fun onResponse(call: Call<NormalLogin>, response: Response<NormalLogin>) {
                     val statusCode = response.code()
                     showProgress(false)

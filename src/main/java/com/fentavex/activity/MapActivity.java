@@ -150,6 +150,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
     private GeofencingClient mGeofencingClient;
     public static boolean isPopupOpen = false;
     List<PostDetail> geofancePostList;
+    private final Handler refreshHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -189,8 +190,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= 24) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-        if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= 23) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -878,11 +878,10 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
 
 
     /**
-     * Runs once right away, then re-posts itself every 30 000 ms on this Handler. Each call starts
-     * a separate chain.
+     * Runs once right away, then re-posts itself every 30 000 ms on this Handler, until onDestroy.
+     * Each call starts a separate chain.
      */
     private void callServiceEvery30Sec() {
-        final Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
                 Log.d("Handlers", "Called on main thread" + new Date().getTime());
@@ -897,10 +896,10 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                         }
                     }
                 }
-                handler.postDelayed(this, 30000);
+                refreshHandler.postDelayed(this, 30000);
             }
         };
-        handler.post(r);
+        refreshHandler.post(r);
     }
 
     private void showTipNotification(String messageBody) {
@@ -967,6 +966,8 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                     // Clearing the map removes every marker and circle, and new ones are drawn
                     // only after the old geofences are dropped.
                     googleMap.clear();
+                    geoFenceMarkerList.clear();
+                    geoFenceLimitsList.clear();
                     // unRegisterGeofences builds its work from the saved geofence list and returns
                     // early when that list is empty. It therefore runs before
                     // removeSavedGeofences, while the saved list still holds the previous set.
@@ -1237,8 +1238,8 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                     // location layer and marker listener while permission was missing.
                     setMap();
                     initMap(googleMap);
-                } else {
-                    // Permission denied, ask again.
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    // Permission denied, ask again; not once Android no longer shows the request.
                     ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST);
                 }
             }
@@ -1292,6 +1293,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
         // Pairs with the registration made in onCreate.
         unregisterReceiver(mNetworkReceiver);
     }

@@ -81,11 +81,12 @@ public class MyAnnouncementActivity extends BaseActivity {
                 swipe_announcementList.setRefreshing(false);
                 rv_announcementList.setVisibility(View.VISIBLE);
                 // Old rows are cleared first so a refresh never shows the previous entries. If
-                // status is false or details are null, this cleared adapter is left in place.
+                // there is no body, status is false or details are null, this cleared adapter is
+                // left in place.
                 if (!announcementList.isEmpty()) {
                     myAnnouncementAdapter.clear();
                 }
-                if (response.body().getStatus() && response.body().getDetails() != null ) {
+                if (response.body() != null && response.body().getStatus() && response.body().getDetails() != null ) {
                     if (!response.body().getDetails().isEmpty()) {
                         // The list reference and the adapter are replaced rather than updated in
                         // place, so announcementList now points at the response's list.

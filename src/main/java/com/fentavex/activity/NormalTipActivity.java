@@ -343,13 +343,13 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                     NormalTipActivity.this.showProgress(false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(NormalTipActivity.this);
 
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         // The person/vehicle request needs the tip id the server just created, so
                         // it runs only after this one succeeds.
                         uploadPersonVehicleInfo(response.body().getTipsId());
                     } else {
                         builder.setTitle(getString(R.string.failed))
-                                .setMessage(response.body().getMessage())
+                                .setMessage(response.body() != null ? response.body().getMessage() : response.message())
                                 .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                     }
@@ -363,8 +363,13 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onFailure(Call<TipResponse> call, Throwable t) {
                     Log.d(TAG, "Error " + t.getMessage());
-                    // A transport failure here only hides the progress; no message is shown and
-                    // nothing is queued offline.
+                    // A transport failure shows "Failed"; Retry checks the network again, so the
+                    // tip may be queued offline this time.
+                    new AlertDialog.Builder(NormalTipActivity.this).setTitle(getString(R.string.failed))
+                            .setMessage(t.getMessage())
+                            .setPositiveButton("Retry", (dialog, id) -> uploadToServer(is_anonymous))
+                            .setNeutralButton("OK", (dialog, id) -> {
+                            }).show();
                     NormalTipActivity.this.showProgress(false);
                 }
             });
@@ -403,7 +408,7 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                 Log.d(TAG, "onResponse: " + response.body());
                 NormalTipActivity.this.showProgress(false);
 
-                if (response.body().getStatus()) {
+                if (response.body() != null && response.body().getStatus()) {
                     String jobTitle;
                     String message;
                     String imageLogo;
@@ -468,7 +473,7 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(NormalTipActivity.this);
                     builder.setTitle(getString(R.string.failed))
-                            .setMessage(response.body().getMessage())
+                            .setMessage(response.body() != null ? response.body().getMessage() : response.message())
                             .setNeutralButton("OK", (dialog, id) -> {
                             });
 

@@ -392,7 +392,7 @@ class OfflineTipSubmit : BaseActivity() {
                     false
                 )
                 val builder = AlertDialog.Builder(this@OfflineTipSubmit)
-                if (response.body()!!.status) {
+                if (response.body()?.status == true) {
                     // With no info rows, a successful response only hides the progress. No dialog
                     // is shown and the offline tip is not deleted.
                     infoDataById?.let {
@@ -404,7 +404,7 @@ class OfflineTipSubmit : BaseActivity() {
                     }
                 } else {
                     builder.setTitle(getString(R.string.failed))
-                        .setMessage(response.body()!!.message)
+                        .setMessage(response.body()?.message)
                         .setNeutralButton(
                             "OK"
                         ) { dialog, which -> }
@@ -414,9 +414,14 @@ class OfflineTipSubmit : BaseActivity() {
 
             }
 
-            // A failed detail request only hides the progress. It shows no message and offers no
-            // retry.
             override fun onFailure(call: Call<TipResponse>, t: Throwable) {
+                AlertDialog.Builder(this@OfflineTipSubmit).setTitle(getString(R.string.failed)).setMessage(t.message)
+                    .setPositiveButton(
+                        "Retry"
+                    ) { dialog, which -> this@OfflineTipSubmit.uploadDetailTipToServer() }
+                    .setNeutralButton(
+                        "OK"
+                    ) { dialog, which -> }.show()
                 this@OfflineTipSubmit.showProgress(
                     false
                 )
@@ -428,15 +433,15 @@ class OfflineTipSubmit : BaseActivity() {
     var personInformationIntent: ArrayList<HashMap<String, String>>? = null
     private var vehicleInformationIntent: ArrayList<HashMap<String, String>>? = null
     /**
-     * Only item[0] is read, so item must hold at least one row. Other rows are ignored.
+     * Only item[0] is read; without a row, no persons or vehicles are sent. Other rows are ignored.
      */
     fun uploadPersonVehicleInfo(
         tipId: Int, id: Int?, item: List<OfflineTipAddInformationModel>
     ) {
         this.showProgress(true)
         // The persons and vehicles come from the offline row.
-        personInformationIntent = item[0].personInformationIntent
-        vehicleInformationIntent = item[0].vehicleInformationIntent
+        personInformationIntent = item.firstOrNull()?.personInformationIntent ?: ArrayList()
+        vehicleInformationIntent = item.firstOrNull()?.vehicleInformationIntent ?: ArrayList()
         val informationSend = InformationSend(
             tipId.toString(), personInformationIntent, vehicleInformationIntent
         )
@@ -455,7 +460,7 @@ class OfflineTipSubmit : BaseActivity() {
                 this@OfflineTipSubmit.showProgress(
                     false
                 )
-                if (response.body()!!.status) {
+                if (response.body()?.status == true) {
                     val agencyName = response.body()!!.agencyName
                     var tipSuccessMsg = response.body()!!.tipSuccessMsg
                     // Unlike uploadToServer, a null tipSuccessMsg also falls back to message here.
@@ -489,7 +494,7 @@ class OfflineTipSubmit : BaseActivity() {
                 } else {
                     val builder = AlertDialog.Builder(this@OfflineTipSubmit)
                     builder.setTitle(getString(R.string.failed))
-                        .setMessage(response.body()!!.message).setNeutralButton(
+                        .setMessage(response.body()?.message).setNeutralButton(
                             "OK"
                         ) { dialog, which -> }
                     builder.show()
@@ -518,9 +523,9 @@ class OfflineTipSubmit : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultIntent: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultIntent)
-        // Request code 102 is the one getLocation starts. The result code and resultIntent are not
-        // read: the chosen agency and location come back through the keys in userData.
-        if (requestCode == 102) {
+        // Request code 102 is the one getLocation starts; backing out of it uploads nothing. The
+        // resultIntent is not read: the chosen agency and location come back through userData.
+        if (requestCode == 102 && resultCode == RESULT_OK) {
             // Only "NormalTip" goes through the detail upload, which is followed by the person and
             // vehicle upload. Any other type, including a null tips_type or null data, goes to
             // uploadToServer.

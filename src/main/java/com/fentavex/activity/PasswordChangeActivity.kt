@@ -60,10 +60,11 @@ class PasswordChangeActivity : AppCompatActivity() {
     private fun changePassword(){
         RestService.getInstance().restInterface.changePassword(SessionUtility.getInstance().token,editUserPassword.text.toString()).enqueue(object : Callback<UpdateData> {
             override fun onFailure(call: Call<UpdateData>, t: Throwable) {
+                Toast.makeText(this@PasswordChangeActivity,"Password Not Changed",Toast.LENGTH_SHORT).show()
                 Log.d("onFailure",t.toString())
             }
             override fun onResponse(call: Call<UpdateData>, response: Response<UpdateData>) {
-                // On a false status, or on failure, the screen stays open and shows no message.
+                // On a false status the screen stays open and shows no message.
                 if (response.body()?.status == true)
                 {
                     var toast= Toast.makeText(this@PasswordChangeActivity,"Successfully Password Changed",Toast.LENGTH_SHORT)

@@ -297,17 +297,17 @@ public class PersonDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The form is valid if at least one text field is non-empty. The radio groups do not count.
+     * The form is valid if at least one text field is non-blank. The radio groups do not count.
      * When valid, every text field is copied into its member as trimmed text, and never as null,
      * so a blank field is stored as "".
      */
     private boolean formValidation() {
         boolean valid = false;
-        if (TextUtils.isEmpty(et_name.getText().toString()) && TextUtils.isEmpty(et_race.getText().toString()) &&
-                TextUtils.isEmpty(et_age.getText().toString()) && TextUtils.isEmpty(et_tattoosMarks.getText().toString())
-                && TextUtils.isEmpty(et_phoneNo.getText().toString()) && TextUtils.isEmpty(et_hairColor.getText().toString()
-        ) && TextUtils.isEmpty(et_otherInfo.getText().toString()) && TextUtils.isEmpty(et_height.getText().toString()) &&
-                TextUtils.isEmpty(et_weight.getText().toString()) && TextUtils.isEmpty(et_eyeColor.getText().toString())) {
+        if (TextUtils.isEmpty(et_name.getText().toString().trim()) && TextUtils.isEmpty(et_race.getText().toString().trim()) &&
+                TextUtils.isEmpty(et_age.getText().toString().trim()) && TextUtils.isEmpty(et_tattoosMarks.getText().toString().trim())
+                && TextUtils.isEmpty(et_phoneNo.getText().toString().trim()) && TextUtils.isEmpty(et_hairColor.getText().toString().trim()
+        ) && TextUtils.isEmpty(et_otherInfo.getText().toString().trim()) && TextUtils.isEmpty(et_height.getText().toString().trim()) &&
+                TextUtils.isEmpty(et_weight.getText().toString().trim()) && TextUtils.isEmpty(et_eyeColor.getText().toString().trim())) {
 
             // Nothing is saved and the screen stays open, so the user can fill in a field.
             Toast.makeText(bActivity, "We need at least one detail/field of Person", Toast.LENGTH_SHORT).show();

@@ -72,7 +72,7 @@ class SplashActivity : AppCompatActivity() {
                     // If data or appVersion is null, nothing is posted and the splash stays up.
                     response.body()!!.data?.appVersion?.run {
                         // the server offers a newer build than this one
-                        if (versionCode > 38) {
+                        if (versionCode > packageManager.getPackageInfo(packageName, 0).versionCode) {
                             alert("A new version is available. Please update now.", "Update Available") {
                                 positiveButton("Update") {
                                     val uri = Uri.parse("http://play.google.com/store/apps/details?id=$packageName")
@@ -90,6 +90,8 @@ class SplashActivity : AppCompatActivity() {
                             }.show()
 
                         } else {
+                            // one navigation, however many checks answer
+                            handler.removeCallbacks(runnable)
                             handler.postDelayed(runnable, 3000)
                         }
                     }

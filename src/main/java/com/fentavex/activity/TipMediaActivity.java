@@ -195,17 +195,17 @@ public class TipMediaActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Adds one picked item, stored with the picker's type and original path. Because items of
-     * media type 2 are cleared before each add, at most one survives, and only if it was added
-     * last. With V of type 2, [A, V] plus photo B gives [A, B].
+     * Adds one picked item, stored with the picker's type and original path. A new video (media
+     * type 2) replaces the one picked before, so at most one is kept: with V of type 2, [A, V] plus
+     * photo B gives [A, V, B], and plus video W gives [A, W].
      */
     public void addMedia(MediaItem item) {
 
-        // Drop media of type 2 already in the list before adding the new item
+        // Drop media of type 2 already in the list before adding a new one of type 2
         Iterator<TipMedia> iterator = tipMedia.iterator();
         while (iterator.hasNext()) {
             TipMedia existingMedia = iterator.next();
-            if (existingMedia.getMediaType() == 2) {
+            if (existingMedia.getMediaType() == 2 && item.getType() == 2) {
                 iterator.remove();
             }
         }

@@ -67,8 +67,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
             @Override
             public void onClick(View v) {
                 // The extension runs from the last dot and includes it, e.g. "scan.final.JPG"
-                // gives ".JPG". It is lowercased before it is compared.
-                String extension = attachment.getImage().substring(attachment.getImage().lastIndexOf("."));
+                // gives ".JPG"; a name without a dot is taken whole. It is lowercased before it is
+                // compared.
+                String extension = attachment.getImage().substring(Math.max(0, attachment.getImage().lastIndexOf(".")));
 
                 // Only .jpg, .jpeg and .png go to the viewer. Every other type, e.g. .pdf or .mp4,
                 // uses the download URL.

@@ -67,8 +67,10 @@ public class MyAnnouncementAdapter extends RecyclerView.Adapter<MyAnnouncementAd
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-            holder.tv_createdDate.setVisibility(View.VISIBLE);
-            holder.tv_createdDate.setText(context.getString(R.string.created_date) + " : " + sdf.format(createdDate));
+            // An unreadable date hides the date line as a missing one does.
+            holder.tv_createdDate.setVisibility(createdDate == null ? View.GONE : View.VISIBLE);
+            if (createdDate != null)
+                holder.tv_createdDate.setText(context.getString(R.string.created_date) + " : " + sdf.format(createdDate));
         } else {
             // A null created date hides the date line instead of showing an empty label; a reused
             // row shows it again for a dated pulse.

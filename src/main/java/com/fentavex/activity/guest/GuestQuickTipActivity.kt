@@ -1,5 +1,6 @@
 package com.fentavex.activity.guest
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -14,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import com.bumptech.glide.Glide
 import com.fentavex.R
 import com.fentavex.activity.SelectAgencyActivity
@@ -91,10 +93,11 @@ class GuestQuickTipActivity : AppCompatActivity() {
 
             override fun onFailed(locationFailedEnum: AirLocation.LocationFailedEnum) {
                 when (locationFailedEnum) {
-                    // A permission denial restarts the request. Other failures leave the
-                    // coordinates unchanged.
+                    // A permission denial restarts the request, unless Android no longer shows it
+                    // (denied for good). Other failures leave the coordinates unchanged.
                     AirLocation.LocationFailedEnum.LocationPermissionNotGranted -> {
-                        initAirLocation()
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this@GuestQuickTipActivity, Manifest.permission.ACCESS_FINE_LOCATION))
+                            initAirLocation()
                     }
                     else -> {
 
@@ -164,6 +167,8 @@ class GuestQuickTipActivity : AppCompatActivity() {
         RestService.getInstance().restInterface.submitTipDetailsForGuest(longParts)
                 .enqueue(object : Callback<TipResponse> {
                     override fun onFailure(call: Call<TipResponse>, t: Throwable) {
+                        alert(t.message ?: "", getString(R.string.failed)) {
+                        }.show()
                     }
 
                     override fun onResponse(call: Call<TipResponse>, response: Response<TipResponse>) {
@@ -220,8 +225,8 @@ class GuestQuickTipActivity : AppCompatActivity() {
                 et_information.error = this.resources.getString(R.string.enter_information)
                 return false
             }
-            // 0 means no agency has been chosen yet.
-            agencyId == 0 -> {
+            // 0 means no agency has been chosen yet; only quick tips offer the agency card.
+            agencyId == 0 && tipType == KEY_TIP_TYPE_QUICK -> {
                 Toast.makeText(this, "Please select a location", Toast.LENGTH_SHORT).apply {
                     show()
                     show()

@@ -24,6 +24,9 @@ class GuestSubmitTipActivity : AppCompatActivity(),View.OnClickListener {
                 startActivity<LoginActivity>()
                 finish()
             }
+            // a tile's label acts as its icon
+            R.id.quickTip -> iv_quick_tip?.performClick()
+            R.id.detailedTip -> iv_detailed_tip?.performClick()
         }
     }
 

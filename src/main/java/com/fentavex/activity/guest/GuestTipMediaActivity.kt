@@ -168,9 +168,9 @@ class GuestTipMediaActivity : AppCompatActivity() {
     }
 
     fun addMedia(mediaItem: MediaItem) {
-        // only one video is kept: any video already in the list is removed
-        // before the new item is added.
-        tipMedia?.removeAll { it.mediaType == 2 }
+        // only one video is kept: a new video removes any video already in the list
+        // before it is added.
+        if (mediaItem.type == 2) tipMedia?.removeAll { it.mediaType == 2 }
         // The picker's type is stored as mediaType, which the Next handler compares with 2.
         tipMedia?.add(TipMedia(mediaItem.type, mediaItem.getPathOrigin(this)))
     }

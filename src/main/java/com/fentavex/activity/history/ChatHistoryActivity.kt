@@ -49,10 +49,12 @@ class ChatHistoryActivity : BaseActivity() {
                 if(binding.model?.chatData!= null && binding.model!!.chatData.isNotEmpty()) {
                     binding.model?.chatData?.clear()
                 }
-                binding.model?.setMessageList(response.body()?.data as ArrayList, recyclerChatHistory)
+                // An error answer has no body or data: the list is then shown empty.
+                binding.model?.setMessageList(response.body()?.data as? ArrayList<ChatHistoryDetails.Data> ?: ArrayList(), recyclerChatHistory)
             }
 
             override fun onFailure(call: Call<ChatHistoryDetails.ChatHistory?>, t: Throwable) {
+                showToastShort(t.message.toString())
             }
         })
     }
