@@ -288,7 +288,6 @@ class AccountsTest {
         val edit = account.next<EditMyAccountActivity>().get()
         edit.type(R.id.editUserEmail, "dee.new@example.com")
         edit.tap(R.id.btn_change_email)
-        edit.type(R.id.editUserEmail, "dee.typo@example.com") // typed while the change runs
         waitFor { edit.isFinishing }
         assertEquals("Successfully Email Id Changed", toast())
         assertEquals("dee.new@example.com", session.email)

@@ -365,11 +365,14 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                     Log.d(TAG, "Error " + t.getMessage());
                     // A transport failure shows "Failed"; Retry checks the network again, so the
                     // tip may be queued offline this time.
-                    new AlertDialog.Builder(NormalTipActivity.this).setTitle(getString(R.string.failed))
+                    AlertDialog.Builder builder = new AlertDialog.Builder(NormalTipActivity.this);
+                    builder.setTitle(getString(R.string.failed))
                             .setMessage(t.getMessage())
                             .setPositiveButton("Retry", (dialog, id) -> uploadToServer(is_anonymous))
                             .setNeutralButton("OK", (dialog, id) -> {
-                            }).show();
+                            });
+
+                    builder.show();
                     NormalTipActivity.this.showProgress(false);
                 }
             });

@@ -415,13 +415,15 @@ class OfflineTipSubmit : BaseActivity() {
             }
 
             override fun onFailure(call: Call<TipResponse>, t: Throwable) {
-                AlertDialog.Builder(this@OfflineTipSubmit).setTitle(getString(R.string.failed)).setMessage(t.message)
+                val builder = AlertDialog.Builder(this@OfflineTipSubmit)
+                builder.setTitle(getString(R.string.failed)).setMessage(t.message)
                     .setPositiveButton(
                         "Retry"
                     ) { dialog, which -> this@OfflineTipSubmit.uploadDetailTipToServer() }
                     .setNeutralButton(
                         "OK"
-                    ) { dialog, which -> }.show()
+                    ) { dialog, which -> }
+                builder.show()
                 this@OfflineTipSubmit.showProgress(
                     false
                 )
