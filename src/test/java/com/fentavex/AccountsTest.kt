@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J2-J5, J9, J10: accounts, run as a user runs them against the stand-in server. */
+/** Accounts, run as a user runs them against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountsTest {
@@ -106,31 +106,31 @@ class AccountsTest {
 
     @Test
     fun signIn() {
-        account("ann.j2@example.com", "secret2")
+        account("ann@example.com", "secret2")
         val screen = login()
-        screen.type(R.id.et_email, "ann.j2@example.com")
+        screen.type(R.id.et_email, "ann@example.com")
         screen.type(R.id.et_password, "secret2")
         screen.tap(R.id.ll_submit)
         assertEquals(MapActivity::class.java.name, awaitOpened())
         assertTrue(screen.isFinishing)
         assertFalse(loaderShown())
-        assertTrue(canSignIn("ann.j2@example.com", "secret2"))
-        assertEquals(listOf("ann.j2@example.com", "Ann Lee", "0", "27.95", "-82.45"),
+        assertTrue(canSignIn("ann@example.com", "secret2"))
+        assertEquals(listOf("ann@example.com", "Ann Lee", "0", "27.95", "-82.45"),
             listOf(session.email, session.firstName, session.isGuest, session.latitude, session.longitude))
         assertNotEquals("", session.user_ID)
-        assertEquals(200, api.changeEmail(session.token, "ann.j2@example.com").execute().code())
+        assertEquals(200, api.changeEmail(session.token, "ann@example.com").execute().code())
     }
 
     @Test
     fun signInChecksFieldsAndShowsServerMessage() {
-        account("ann.j2b@example.com", "secret2")
+        account("ann.b@example.com", "secret2")
         val screen = login()
         screen.tap(R.id.ll_submit)
         assertEquals("Enter your email", screen.error(R.id.et_email))
-        screen.type(R.id.et_email, "ann.j2b.example.com")
+        screen.type(R.id.et_email, "ann.b.example.com")
         screen.tap(R.id.ll_submit)
         assertEquals("Email address is not valid", screen.error(R.id.et_email))
-        screen.type(R.id.et_email, "ann.j2b@example.com")
+        screen.type(R.id.et_email, "ann.b@example.com")
         screen.type(R.id.et_password, "  ")
         screen.tap(R.id.ll_submit)
         assertEquals("Enter your password", screen.error(R.id.et_password))
@@ -194,7 +194,7 @@ class AccountsTest {
         login.tap(R.id.tv_register)
         val form = login.next<RegistrationActivity>().get()
         form.type(R.id.et_name, "Bo Diaz")
-        form.type(R.id.et_email, "bo.j4@example.com")
+        form.type(R.id.et_email, "bo@example.com")
         form.type(R.id.et_password, "secret4")
         form.type(R.id.et_confirmPassword, "secret5")
         form.tap(R.id.ll_register)
@@ -202,13 +202,13 @@ class AccountsTest {
         form.type(R.id.et_confirmPassword, "secret4")
         form.tap(R.id.ll_register)
         assertEquals(MapActivity::class.java.name, awaitOpened())
-        assertEquals(listOf("bo.j4@example.com", "Bo Diaz", "0", "28.0395", "-82.4612"),
+        assertEquals(listOf("bo@example.com", "Bo Diaz", "0", "28.0395", "-82.4612"),
             listOf(session.email, session.firstName, session.isGuest, session.latitude, session.longitude))
-        assertTrue(canSignIn("bo.j4@example.com", "secret4"))
+        assertTrue(canSignIn("bo@example.com", "secret4"))
         assertEquals(FirebaseInstanceId.getInstance().token, Server.stub.account(session.token)["firebase_token"])
 
         val again = Robolectric.buildActivity(RegistrationActivity::class.java).setup().get()
-        listOf(R.id.et_name to "Bo", R.id.et_email to "bo.j4@example.com", R.id.et_password to "secret6",
+        listOf(R.id.et_name to "Bo", R.id.et_email to "bo@example.com", R.id.et_password to "secret6",
             R.id.et_confirmPassword to "secret6").forEach { again.type(it.first, it.second) }
         again.tap(R.id.ll_register)
         waitFor { toast() == "This email is already registered" }
@@ -225,40 +225,40 @@ class AccountsTest {
 
     @Test
     fun forgotPassword() {
-        account("cy.j5@example.com", "oldpass")
+        account("cy@example.com", "oldpass")
         val screen = login()
         screen.tap(R.id.tv_forgotpassword)
-        val dialog = forgotDialog("cy.j5@example")
+        val dialog = forgotDialog("cy@example")
         assertEquals("Email address is not valid", toast())
         assertTrue(dialog.isShowing)
-        forgotDialog(" cy.j5@example.com ")
+        forgotDialog(" cy@example.com ")
         assertFalse(dialog.isShowing)
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("Code sent to the given email", toast())
         val change = screen.next<ChangePasswordActivity>().get()
-        assertEquals("cy.j5@example.com", change.intent.getStringExtra("email"))
-        change.type(R.id.et_code, Server.stub.resetCode("cy.j5@example.com"))
+        assertEquals("cy@example.com", change.intent.getStringExtra("email"))
+        change.type(R.id.et_code, Server.stub.resetCode("cy@example.com"))
         change.type(R.id.et_password1, "newpass")
         change.type(R.id.et_password2, "newpass")
         change.tap(R.id.ll_submit)
         assertEquals(LoginActivity::class.java.name, awaitOpened())
         assertEquals("Password changed successfully. Please login.", toast())
-        assertTrue(canSignIn("cy.j5@example.com", "newpass"))
-        assertFalse(canSignIn("cy.j5@example.com", "oldpass"))
+        assertTrue(canSignIn("cy@example.com", "newpass"))
+        assertFalse(canSignIn("cy@example.com", "oldpass"))
     }
 
     @Test
     fun forgotPasswordErrors() {
-        account("cy.j5b@example.com", "oldpass")
+        account("cy.b@example.com", "oldpass")
         val screen = login()
         screen.tap(R.id.tv_forgotpassword)
         forgotDialog("nobody@example.com")
         waitFor { toast() == "No account is registered with this email" }
         assertNull(opened())
 
-        api.requestToResetPassword("cy.j5b@example.com").execute()
-        val code = Server.stub.resetCode("cy.j5b@example.com")
-        val intent = Intent(app, ChangePasswordActivity::class.java).putExtra("email", "cy.j5b@example.com")
+        api.requestToResetPassword("cy.b@example.com").execute()
+        val code = Server.stub.resetCode("cy.b@example.com")
+        val intent = Intent(app, ChangePasswordActivity::class.java).putExtra("email", "cy.b@example.com")
         val change = Robolectric.buildActivity(ChangePasswordActivity::class.java, intent).setup().get()
         change.tap(R.id.ll_submit)
         assertEquals("Code can't be empty", change.error(R.id.et_code))
@@ -275,15 +275,15 @@ class AccountsTest {
         change.tap(R.id.ll_submit)
         waitFor { toast() == "The code is not valid" }
         assertNull(opened())
-        assertTrue(canSignIn("cy.j5b@example.com", "oldpass"))
+        assertTrue(canSignIn("cy.b@example.com", "oldpass"))
     }
 
     @Test
     fun myAccountChangeEmail() {
-        signedIn("dee.j9@example.com")
+        signedIn("dee@example.com")
         val controller = drawer<MyAccountActivity>("My Account")
         val account = controller.get()
-        assertTrue(account.window.decorView.visibleTexts().containsAll(listOf("Ann Lee", "dee.j9@example.com")))
+        assertTrue(account.window.decorView.visibleTexts().containsAll(listOf("Ann Lee", "dee@example.com")))
         account.tap(R.id.btn_edit)
         val edit = account.next<EditMyAccountActivity>().get()
         edit.type(R.id.editUserEmail, "dee.new@example.com")
@@ -296,36 +296,36 @@ class AccountsTest {
         assertTrue(canSignIn("dee.new@example.com", "secret1"))
     }
 
-    /** Issue 8: a refused change (the address is taken) leaves no loader showing, and says why. */
+    /** A refused change (the address is taken) leaves no loader showing, and says why. */
     @Test
     fun changeEmailToTakenAddressHidesLoader() {
-        account("taken.j9@example.com")
-        signedIn("eve.j9@example.com")
+        account("taken@example.com")
+        signedIn("eve@example.com")
         val edit = Robolectric.buildActivity(EditMyAccountActivity::class.java).setup().get()
-        edit.type(R.id.editUserEmail, "taken.j9@example.com")
+        edit.type(R.id.editUserEmail, "taken@example.com")
         edit.tap(R.id.btn_change_email)
         assertTrue(loaderShown())
         waitFor(timeoutMs = 3000) { !loaderShown() }
         assertFalse(edit.isFinishing)
         assertEquals("This email is already registered", toast())
-        assertEquals("eve.j9@example.com", session.email)
+        assertEquals("eve@example.com", session.email)
     }
 
     @Test
     fun changePassword() {
-        signedIn("fay.j10@example.com")
+        signedIn("fay@example.com")
         val screen = drawer<PasswordChangeActivity>("Change Password").get()
         screen.type(R.id.editUserPassword, "better1")
         screen.type(R.id.user_conf_password, "better1")
         screen.tap(R.id.btn_change_password)
         waitFor { screen.isFinishing }
         assertEquals("Successfully Password Changed", toast())
-        assertTrue(canSignIn("fay.j10@example.com", "better1"))
+        assertTrue(canSignIn("fay@example.com", "better1"))
     }
 
     @Test
     fun changePasswordChecks() {
-        signedIn("gus.j10@example.com")
+        signedIn("gus@example.com")
         val screen = Robolectric.buildActivity(PasswordChangeActivity::class.java).setup().get()
         screen.tap(R.id.btn_change_password)
         assertEquals("Enter Password", screen.error(R.id.editUserPassword))
@@ -338,6 +338,6 @@ class AccountsTest {
         assertEquals("Password not match", screen.error(R.id.user_conf_password))
         waitFor { true }
         assertFalse(screen.isFinishing)
-        assertTrue(canSignIn("gus.j10@example.com", "secret1"))
+        assertTrue(canSignIn("gus@example.com", "secret1"))
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 /**
- * J1, and the README's example: the app started as Android starts it, from its LAUNCHER activity,
+ * The README's example: the app started as Android starts it, from its LAUNCHER activity,
  * against the stand-in server (or the one rest.base.url names).
  */
 @RunWith(RobolectricTestRunner::class)

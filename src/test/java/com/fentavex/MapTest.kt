@@ -62,8 +62,8 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J6 map of broadcasts, J7 broadcast and pulse alerts, J8 drawer and bottom bar, J20 background work and
- * J21 geofence details, against the stand-in server.
+ * The map of broadcasts, broadcast and pulse alerts, the drawer and bottom bar, background work and
+ * geofence details, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
