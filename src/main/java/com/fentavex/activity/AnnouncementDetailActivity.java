@@ -47,17 +47,17 @@ public class AnnouncementDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void init() {
-        cv_announcementName=(CardView)findViewById(R.id.cv_announcementName);
-        cv_agencyName=(CardView)findViewById(R.id.cv_agencyName);
-        cv_announcementInfo=(CardView)findViewById(R.id.cv_announcementInfo);
-        cv_announcementAddress=(CardView)findViewById(R.id.cv_announcementAddress);
-        cv_mediaInformation=(CardView)findViewById(R.id.cv_mediaInformation);
+        cv_announcementName=findViewById(R.id.cv_announcementName);
+        cv_agencyName=findViewById(R.id.cv_agencyName);
+        cv_announcementInfo=findViewById(R.id.cv_announcementInfo);
+        cv_announcementAddress=findViewById(R.id.cv_announcementAddress);
+        cv_mediaInformation=findViewById(R.id.cv_mediaInformation);
         cv_mediaInformation.setOnClickListener(this);
 
-        tv_announcementName=(TextView)findViewById(R.id.tv_announcementName);
-        tv_agencyName=(TextView)findViewById(R.id.tv_agencyName);
-        tv_description=(TextView)findViewById(R.id.tv_description);
-        tv_address=(TextView)findViewById(R.id.tv_address);
+        tv_announcementName=findViewById(R.id.tv_announcementName);
+        tv_agencyName=findViewById(R.id.tv_agencyName);
+        tv_description=findViewById(R.id.tv_description);
+        tv_address=findViewById(R.id.tv_address);
     }
 
     private void setData() {

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -90,7 +89,7 @@ public class BaseActivity extends AppCompatActivity{
 
 
     private void initViewBase() {
-        ll_body=(LinearLayout) findViewById(R.id.ll_body);
+        ll_body=findViewById(R.id.ll_body);
     }
     /**
      * <p>Method to set content view of the activity from sub class</p>
@@ -123,13 +122,13 @@ public class BaseActivity extends AppCompatActivity{
         if (isShow)
         {
             if (pDialog == null) {
-                pDialog = new Dialog((Context)this);
+                pDialog = new Dialog(this);
             }
             pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pDialog.getWindow().setDimAmount(0.0f);
             pDialog.setContentView(R.layout.custom_loader);
             View progressBar = pDialog.findViewById(R.id.loading_icon);
-            Animation rotationAnimation = AnimationUtils.loadAnimation((Context)this, R.anim.roted_360);
+            Animation rotationAnimation = AnimationUtils.loadAnimation(this, R.anim.roted_360);
             progressBar.startAnimation(rotationAnimation);
 
             pDialog.setCancelable(true);

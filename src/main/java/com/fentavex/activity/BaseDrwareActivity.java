@@ -139,7 +139,7 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_drware);
         token = SessionUtility.getInstance().getToken();
-        ll_body_drware = (LinearLayout) findViewById(R.id.ll_body_drware);
+        ll_body_drware = findViewById(R.id.ll_body_drware);
         bdActivity = this;
 
     }
@@ -461,8 +461,8 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
         bottomNavigationView = findViewById(R.id.navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         drawer = findViewById(R.id.drawer_layout);
-        imgDrawer = (ImageView) findViewById(R.id.imgDrawer);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
+        imgDrawer = findViewById(R.id.imgDrawer);
+        tv_user_name = findViewById(R.id.tv_user_name);
         tv_user_name.setText(SessionUtility.getInstance().getFirstName());
         imgDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,7 +476,7 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
         });
         setMenuList(SessionUtility.getInstance().getIsGuest());
         viewMenuBarAdapter = new ViewMenuBarAdapter(BaseDrwareActivity.this, menus, null);
-        recyclerMenuList = (RecyclerView) findViewById(R.id.recyclerMenuList);
+        recyclerMenuList = findViewById(R.id.recyclerMenuList);
         recyclerMenuList.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerMenuList.setLayoutManager(mLayoutManager);

@@ -165,8 +165,8 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
         mNetworkReceiver = new NetworkChangeReceiver();
         registerNetworkBroadcastForNougat();
 
-        mapWrapperLayout = (MapWrapperLayout) findViewById(R.id.map_relative_layout);
-        noBrodCast=(CardView)findViewById(R.id.no_current_broadcast);
+        mapWrapperLayout = findViewById(R.id.map_relative_layout);
+        noBrodCast=findViewById(R.id.no_current_broadcast);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -418,17 +418,17 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SliderLayout slider= (SliderLayout) dialog.findViewById(R.id.slider);
-        ImageView iv_cancel= (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView name= (TextView) dialog.findViewById(R.id.tv_pop_name);
-        TextView details= (TextView) dialog.findViewById(R.id.tv_pop_des);
-        LinearLayout ll_url= (LinearLayout) dialog.findViewById(R.id.ll_url);
-        TextView url= (TextView) dialog.findViewById(R.id.tv_pop_url);
-        LinearLayout ll_tip= (LinearLayout) dialog.findViewById(R.id.ll_tip);
-        Button btn_tip= (Button) dialog.findViewById(R.id.bt_tip);
-        Button btn_1= (Button) dialog.findViewById(R.id.button1);
-        Button btn_2= (Button) dialog.findViewById(R.id.button2);
-        Button btn_call= (Button) dialog.findViewById(R.id.button3);
+        SliderLayout slider= dialog.findViewById(R.id.slider);
+        ImageView iv_cancel= dialog.findViewById(R.id.iv_cancel);
+        TextView name= dialog.findViewById(R.id.tv_pop_name);
+        TextView details= dialog.findViewById(R.id.tv_pop_des);
+        LinearLayout ll_url= dialog.findViewById(R.id.ll_url);
+        TextView url= dialog.findViewById(R.id.tv_pop_url);
+        LinearLayout ll_tip= dialog.findViewById(R.id.ll_tip);
+        Button btn_tip= dialog.findViewById(R.id.bt_tip);
+        Button btn_1= dialog.findViewById(R.id.button1);
+        Button btn_2= dialog.findViewById(R.id.button2);
+        Button btn_call= dialog.findViewById(R.id.button3);
 
         if (broadCastDetails.getDescription().getName() != null) {
             name.setText(broadCastDetails.getDescription().getName());
@@ -762,12 +762,12 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
         // We want to reuse the info window for all the markers,
         // so let's create only one class member instance
         this.infoWindow = (ViewGroup) getLayoutInflater().inflate(R.layout.custom_infowindow, null);
-        this.clientPic = ((ImageView) infoWindow.findViewById(R.id.clientPic));
-        this.infoTitle = ((TextView) infoWindow.findViewById(R.id.title_txt));
-        this.infoSnippet = ((TextView) infoWindow.findViewById(R.id.details_txt));
-        this.infoButton1 = ((Button) infoWindow.findViewById(R.id.btn_details));
-        this.infoButton2 = ((Button) infoWindow.findViewById(R.id.btn_tip));
-        this.cancelButton3 = ((Button) infoWindow.findViewById(R.id.btn_cancel));
+        this.clientPic = infoWindow.findViewById(R.id.clientPic);
+        this.infoTitle = infoWindow.findViewById(R.id.title_txt);
+        this.infoSnippet = infoWindow.findViewById(R.id.details_txt);
+        this.infoButton1 = infoWindow.findViewById(R.id.btn_details);
+        this.infoButton2 = infoWindow.findViewById(R.id.btn_tip);
+        this.cancelButton3 = infoWindow.findViewById(R.id.btn_cancel);
 
         // Setting custom OnTouchListener which deals with the pressed state
         // so it shows up

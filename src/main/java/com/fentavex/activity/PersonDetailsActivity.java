@@ -154,17 +154,17 @@ public class PersonDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void init() {
-        cv_call911 = (CardView) findViewById(R.id.cv_call911);
+        cv_call911 = findViewById(R.id.cv_call911);
         cv_call911.setOnClickListener(this);
-        rg_personType = (RadioGroup) findViewById(R.id.rg_personType);
-        rb_suspect = (RadioButton) findViewById(R.id.rb_suspect);
+        rg_personType = findViewById(R.id.rg_personType);
+        rb_suspect = findViewById(R.id.rb_suspect);
         // The button is checked before the listener is attached, so the listener does not see this
         // change. That is why personType is set by hand on the next line.
         rb_suspect.setChecked(true);
         personType = "suspect";
-        rb_witness = (RadioButton) findViewById(R.id.rb_witness);
-        rb_victim = (RadioButton) findViewById(R.id.rb_victim);
-        rb_other = (RadioButton) findViewById(R.id.rb_other);
+        rb_witness = findViewById(R.id.rb_witness);
+        rb_victim = findViewById(R.id.rb_victim);
+        rb_other = findViewById(R.id.rb_other);
         rg_personType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -187,9 +187,9 @@ public class PersonDetailsActivity extends BaseActivity implements View.OnClickL
 
             }
         });
-        rg_sex = (RadioGroup) findViewById(R.id.rg_sex);
-        rb_male = (RadioButton) findViewById(R.id.rb_male);
-        rb_female = (RadioButton) findViewById(R.id.rb_female);
+        rg_sex = findViewById(R.id.rg_sex);
+        rb_male = findViewById(R.id.rb_male);
+        rb_female = findViewById(R.id.rb_female);
         rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -203,20 +203,20 @@ public class PersonDetailsActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_race = (EditText) findViewById(R.id.et_race);
+        et_name = findViewById(R.id.et_name);
+        et_race = findViewById(R.id.et_race);
         et_race.setOnClickListener(this);
-        et_height = (EditText) findViewById(R.id.et_height);
-        et_weight = (EditText) findViewById(R.id.et_weight);
-        et_eyeColor = (EditText) findViewById(R.id.et_eyeColor);
+        et_height = findViewById(R.id.et_height);
+        et_weight = findViewById(R.id.et_weight);
+        et_eyeColor = findViewById(R.id.et_eyeColor);
         et_eyeColor.setOnClickListener(this);
-        et_hairColor = (EditText) findViewById(R.id.et_hairColor);
+        et_hairColor = findViewById(R.id.et_hairColor);
         et_hairColor.setOnClickListener(this);
-        et_age = (EditText) findViewById(R.id.et_age);
-        et_tattoosMarks = (EditText) findViewById(R.id.et_tattoosMarks);
-        et_phoneNo = (EditText) findViewById(R.id.et_phoneNo);
-        et_otherInfo = (EditText) findViewById(R.id.et_otherInfo);
-        cv_addPerson = (CardView) findViewById(R.id.cv_addPerson);
+        et_age = findViewById(R.id.et_age);
+        et_tattoosMarks = findViewById(R.id.et_tattoosMarks);
+        et_phoneNo = findViewById(R.id.et_phoneNo);
+        et_otherInfo = findViewById(R.id.et_otherInfo);
+        cv_addPerson = findViewById(R.id.cv_addPerson);
         cv_addPerson.setOnClickListener(this);
 
     }

@@ -115,7 +115,7 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
     private void init() {
         offlineTipViewModel = new ViewModelProvider(this).get(OfflineTipViewModel.class);
 
-        cv_addLocationInfo = (CardView) findViewById(R.id.cv_addLocationInfo);
+        cv_addLocationInfo = findViewById(R.id.cv_addLocationInfo);
         cv_addLocationInfo.setOnClickListener(this);
 
         // Adding location info is offered only for a quick tip that is not a reply to a broadcast.
@@ -124,14 +124,14 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
         } else {
             cv_addLocationInfo.setVisibility(View.INVISIBLE);
         }
-        cv_submitQuickTip = (CardView) findViewById(R.id.cv_submitQuickTip);
+        cv_submitQuickTip = findViewById(R.id.cv_submitQuickTip);
         cv_submitQuickTip.setOnClickListener(this);
 
 
-        btn_submit = (TextView) findViewById(R.id.btn_submit);
-        iv_locationInfo = (ImageView) findViewById(R.id.iv_locationInfo);
-        et_topic = (EditText) findViewById(R.id.et_topic);
-        et_information = (EditText) findViewById(R.id.et_information);
+        btn_submit = findViewById(R.id.btn_submit);
+        iv_locationInfo = findViewById(R.id.iv_locationInfo);
+        et_topic = findViewById(R.id.et_topic);
+        et_information = findViewById(R.id.et_information);
 
     }
 
@@ -347,9 +347,9 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
 
                         textMessage.setMovementMethod(new ScrollingMovementMethod());
                         // set the custom dialog components - text and image
-                        TextView title_ = (TextView) dialog.findViewById(R.id.title);
+                        TextView title_ = dialog.findViewById(R.id.title);
                         title_.setText(title);
-                        ImageView iv_ = (ImageView) dialog.findViewById(R.id.image);
+                        ImageView iv_ = dialog.findViewById(R.id.image);
                         if (image.length() > 0) {
                             Glide.with(QuickTipActivity.this).load(image).fitCenter().into(iv_);
                         }

@@ -124,8 +124,8 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            cv_agencyDetail = (CardView) itemView.findViewById(R.id.cv_agencyDetail);
-            tv_agencyName = (TextView) itemView.findViewById(R.id.tv_agencyName);
+            cv_agencyDetail = itemView.findViewById(R.id.cv_agencyDetail);
+            tv_agencyName = itemView.findViewById(R.id.tv_agencyName);
         }
     }
 }

@@ -80,8 +80,8 @@ public class AnnouncementMediaAdapter extends RecyclerView.Adapter<AnnouncementM
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cv_item = (CardView) itemView.findViewById(R.id.cv_item);
-            iv_name = (TextView) itemView.findViewById(R.id.iv_name);
+            cv_item = itemView.findViewById(R.id.cv_item);
+            iv_name = itemView.findViewById(R.id.iv_name);
         }
     }
 }

@@ -70,8 +70,8 @@ public class InformationDisplayAdapter extends RecyclerView.Adapter<InformationD
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv_value = (TextView) itemView.findViewById(R.id.tv_value);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_value = itemView.findViewById(R.id.tv_value);
+            tv_title = itemView.findViewById(R.id.tv_title);
         }
     }
 }

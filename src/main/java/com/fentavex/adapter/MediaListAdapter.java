@@ -104,8 +104,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cv_item = (CardView) itemView.findViewById(R.id.cv_item);
-            iv_name = (TextView) itemView.findViewById(R.id.iv_name);
+            cv_item = itemView.findViewById(R.id.cv_item);
+            iv_name = itemView.findViewById(R.id.iv_name);
         }
     }
 }

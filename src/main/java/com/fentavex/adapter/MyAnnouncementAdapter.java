@@ -114,11 +114,11 @@ public class MyAnnouncementAdapter extends RecyclerView.Adapter<MyAnnouncementAd
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cv_announcementDetail = (CardView) itemView.findViewById(R.id.cv_announcementDetail);
-            tv_announcementName = (TextView) itemView.findViewById(R.id.tv_announcementName);
-            tv_announcementDescription = (TextView) itemView.findViewById(R.id.tv_announcementDescription);
-            tv_createdDate = (TextView) itemView.findViewById(R.id.tv_createdDate);
-            tv_agencyName = (TextView) itemView.findViewById(R.id.tv_agencyName);
+            cv_announcementDetail = itemView.findViewById(R.id.cv_announcementDetail);
+            tv_announcementName = itemView.findViewById(R.id.tv_announcementName);
+            tv_announcementDescription = itemView.findViewById(R.id.tv_announcementDescription);
+            tv_createdDate = itemView.findViewById(R.id.tv_createdDate);
+            tv_agencyName = itemView.findViewById(R.id.tv_agencyName);
         }
     }
 }

@@ -80,8 +80,8 @@ public class TipMediaDisplayAdapter extends RecyclerView.Adapter<TipMediaDisplay
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iv_cancel = (ImageView) itemView.findViewById(R.id.iv_cancel);
-            iv_tipImage = (ImageView) itemView.findViewById(R.id.iv_tipImage);
+            iv_cancel = itemView.findViewById(R.id.iv_cancel);
+            iv_tipImage = itemView.findViewById(R.id.iv_tipImage);
         }
     }
 }

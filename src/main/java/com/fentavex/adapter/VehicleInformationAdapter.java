@@ -83,9 +83,9 @@ public class VehicleInformationAdapter extends RecyclerView.Adapter<VehicleInfor
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cv_item = (CardView) itemView.findViewById(R.id.cv_item);
-            iv_cancel = (ImageView) itemView.findViewById(R.id.iv_cancel);
-            iv_name = (TextView) itemView.findViewById(R.id.iv_name);
+            cv_item = itemView.findViewById(R.id.cv_item);
+            iv_cancel = itemView.findViewById(R.id.iv_cancel);
+            iv_name = itemView.findViewById(R.id.iv_name);
         }
     }
 }

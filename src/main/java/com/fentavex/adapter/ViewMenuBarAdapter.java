@@ -61,7 +61,7 @@ public class ViewMenuBarAdapter extends RecyclerView.Adapter<ViewMenuBarAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_menuName = (TextView) itemView.findViewById(R.id.tv_menuName);
+            tv_menuName = itemView.findViewById(R.id.tv_menuName);
         }
     }
 }
