@@ -73,7 +73,7 @@ class MapTest {
 
     @Before
     fun reset() {
-        MapActivity.nestNotificationTime = 0
+        MapActivity.nextNotificationTime = 0
         MapActivity.isPopupOpen = false
         MapActivity.isMapActivityActive = false
     }

@@ -115,7 +115,6 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
 
     public static List<NamedGeofence> loadSharedPreferencesNamedGeofencesList() {
         // Getting list from share preference
-        List<NamedGeofence> projectArrayList = new ArrayList<>();
         Gson gson = new Gson();
         String json = SessionUtility.getInstance().getListForNamedGeofence();
         // An empty string means nothing is saved, which includes the state after
@@ -127,8 +126,7 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
             // generic maps.
             Type type = new TypeToken<List<NamedGeofence>>() {
             }.getType();
-            projectArrayList = gson.fromJson(json, type);
-            return projectArrayList;
+            return gson.fromJson(json, type);
         }
 
 
@@ -445,9 +443,9 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
     /**
      * The argument is parsed as a whole URI and handed to any app that handles ACTION_VIEW for it.
      */
-    private void watchYoutubeVideo(String id) {
+    private void watchYoutubeVideo(String link) {
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         startActivity(intent);
     }
 
@@ -612,8 +610,8 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
         showProgress(true);
         if (CheckNetwork.isInternetAvailable(bActivity)) //returns true if internet available
         {
-            Call<ResponseBody> loginApiCall = RestService.getInstance().restInterface.sendRegistrationToServer(token, firebaseToken, "android");
-            loginApiCall.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> registrationCall = RestService.getInstance().restInterface.sendRegistrationToServer(token, firebaseToken, "android");
+            registrationCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     final int statusCode = response.code();
@@ -724,8 +722,8 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
 
         if (CheckNetwork.isInternetAvailable(bActivity)) //returns true if internet available
         {
-            Call<ResponseBody> loginApiCall = RestService.getInstance().restInterface.sendDeviceIdToServer(token, deviceId);
-            loginApiCall.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> deviceIdCall = RestService.getInstance().restInterface.sendDeviceIdToServer(token, deviceId);
+            deviceIdCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     final int statusCode = response.code();

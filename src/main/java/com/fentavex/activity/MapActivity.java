@@ -128,16 +128,16 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
     BroadCastDetails broadCastDetailsResult;
     Dialog dialog=null;
     private List<NamedGeofence> namedGeofencesAddList = new ArrayList<>();
-    private Boolean check = true;
+    private Boolean checkPendingTips = true;
     private String announcement_data;
-    private HashMap<String, String> retMap;
+    private HashMap<String, String> announcementMap;
     private String messageTitle;
     private PopupWindow pwindo;
     private PopupWindow detailsPwindo;
     private CardView noBrodCast;
     private String type = null;
-    private Button infoButton1, infoButton2, cancelButton3;
-    private OnInfoWindowElemTouchListener infoButtonListener, infoButtonListener1, infoButtonListener2;
+    private Button infoDetailsButton, infoTipButton, infoCancelButton;
+    private OnInfoWindowElemTouchListener infoDetailsListener, infoTipListener, infoCancelListener;
     private ViewGroup infoWindow;
     private TextView infoTitle;
     private TextView infoSnippet;
@@ -146,7 +146,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
      * Static and shared by all instances. It holds the epoch-millisecond time before which no new
      * location warning is shown.
      */
-    public static long nestNotificationTime = 0;
+    public static long nextNotificationTime = 0;
     private GeofencingClient mGeofencingClient;
     public static boolean isPopupOpen = false;
     List<PostDetail> geofancePostList;
@@ -251,15 +251,15 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                     // "Road closed" gives type "pulse" and message "42_Road closed".
                     if (type == null) {
                         try {
-                            retMap = new Gson()
+                            announcementMap = new Gson()
                                     .fromJson(announcement_data, new TypeToken<HashMap<String, String>>() {
                                     }.getType());
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
 
-                        type = retMap.get("type");
-                        message = retMap.get("id") + "_" + messageTitle;
+                        type = announcementMap.get("type");
+                        message = announcementMap.get("id") + "_" + messageTitle;
 
                     }
                 } catch (Exception e) {
@@ -765,40 +765,39 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
         this.clientPic = infoWindow.findViewById(R.id.clientPic);
         this.infoTitle = infoWindow.findViewById(R.id.title_txt);
         this.infoSnippet = infoWindow.findViewById(R.id.details_txt);
-        this.infoButton1 = infoWindow.findViewById(R.id.btn_details);
-        this.infoButton2 = infoWindow.findViewById(R.id.btn_tip);
-        this.cancelButton3 = infoWindow.findViewById(R.id.btn_cancel);
+        this.infoDetailsButton = infoWindow.findViewById(R.id.btn_details);
+        this.infoTipButton = infoWindow.findViewById(R.id.btn_tip);
+        this.infoCancelButton = infoWindow.findViewById(R.id.btn_cancel);
 
         // Setting custom OnTouchListener which deals with the pressed state
         // so it shows up
-        this.infoButtonListener = new OnInfoWindowElemTouchListener(infoButton1,
+        this.infoDetailsListener = new OnInfoWindowElemTouchListener(infoDetailsButton,
                 getResources().getDrawable(R.drawable.rectangle_green),
                 getResources().getDrawable(R.drawable.rectangle_green)) {
             @Override
             protected void onClickConfirmed(View v, Marker marker) {
-                String message = marker.getTitle();
-                callForSmallDescription(message, "full_alert", "broadcast");
+                callForSmallDescription(marker.getTitle(), "full_alert", "broadcast");
                 marker.hideInfoWindow();
             }
         };
-        infoButton1.setOnTouchListener(infoButtonListener);
-        this.infoButtonListener1 = new OnInfoWindowElemTouchListener(infoButton2,
+        infoDetailsButton.setOnTouchListener(infoDetailsListener);
+        this.infoTipListener = new OnInfoWindowElemTouchListener(infoTipButton,
                 getResources().getDrawable(R.drawable.rectangle_green),
                 getResources().getDrawable(R.drawable.rectangle_green)) {
             @Override
             protected void onClickConfirmed(View v, Marker marker) {
                 marker.hideInfoWindow();
-                String id = marker.getTitle();
-                String[] ids = id.split("_");
+                String title = marker.getTitle();
+                String[] titleParts = title.split("_");
                 Intent intent = new Intent(MapActivity.this, SubmitTipActivity.class);
-                intent.putExtra("broadcast_id", ids[0]);
+                intent.putExtra("broadcast_id", titleParts[0]);
                 // markers are broadcasts, whatever alert came before
                 intent.putExtra("type", "broadcast");
                 startActivity(intent);
             }
         };
-        infoButton2.setOnTouchListener(infoButtonListener1);
-        this.infoButtonListener2 = new OnInfoWindowElemTouchListener(cancelButton3,
+        infoTipButton.setOnTouchListener(infoTipListener);
+        this.infoCancelListener = new OnInfoWindowElemTouchListener(infoCancelButton,
                 getResources().getDrawable(R.drawable.rectangle_green),
                 getResources().getDrawable(R.drawable.rectangle_green)) {
             @Override
@@ -806,7 +805,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                 marker.hideInfoWindow();
             }
         };
-        cancelButton3.setOnTouchListener(infoButtonListener2);
+        infoCancelButton.setOnTouchListener(infoCancelListener);
 
         googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
@@ -819,12 +818,12 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
             @Override
             public View getInfoContents(Marker marker) {
                 // Setting up the infoWindow with current's marker info
-                String id = marker.getTitle();
-                String[] ids = id.split("_");
+                String title = marker.getTitle();
+                String[] titleParts = title.split("_");
 
-                String subString = marker.getSnippet();
-                String[] split = subString.split("@:@");
-                infoTitle.setText(ids[1]);
+                String snippet = marker.getSnippet();
+                String[] split = snippet.split("@:@");
+                infoTitle.setText(titleParts[1]);
                 // String.split drops trailing empty strings. Empty details and an empty logo give
                 // the snippet "@:@", which splits to a zero-length array.
                 if (split.length == 0) {
@@ -834,9 +833,9 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                 }
                 // The three touch listeners act on whichever marker is set here, so they must be
                 // updated every time the window is built.
-                infoButtonListener.setMarker(marker);
-                infoButtonListener1.setMarker(marker);
-                infoButtonListener2.setMarker(marker);
+                infoDetailsListener.setMarker(marker);
+                infoTipListener.setMarker(marker);
+                infoCancelListener.setMarker(marker);
 
                 try {
                     // split[1] throws ArrayIndexOutOfBoundsException when the logo part is empty
@@ -886,11 +885,11 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
             public void run() {
                 Log.d("Handlers", "Called on main thread" + new Date().getTime());
                 callServiceForGeofance();
-                // `check` limits the pending-tips reminder to the first tick that finds internet
-                // access, once per activity instance.
-                if (check == true) {
+                // `checkPendingTips` limits the pending-tips reminder to the first tick that finds
+                // internet access, once per activity instance.
+                if (checkPendingTips == true) {
                     if (CheckNetwork.isInternetAvailable(bActivity)) {
-                        check = false;
+                        checkPendingTips = false;
                         if (SessionUtility.getInstance().getNumberOfflineTip().intValue() > 0) {
                             showTipNotification("Please submit pending tips");
                         }
@@ -954,7 +953,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
         if (lastLocation != null) {
             // A fresh location resets the timer, so if the location is later lost, the warning is
             // shown on the next tick.
-            nestNotificationTime = 0;
+            nextNotificationTime = 0;
             latitude = String.valueOf(lastLocation.getLatitude());
             longitude = String.valueOf(lastLocation.getLongitude());
             serviceForGeofancData(latitude, longitude, new GeofanceInterface() {
@@ -995,11 +994,11 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
     }
 
     private void createNotification() {
-        // nestNotificationTime starts at 0, so the first call always shows the warning.
-        if (nestNotificationTime <= System.currentTimeMillis()) {
+        // nextNotificationTime starts at 0, so the first call always shows the warning.
+        if (nextNotificationTime <= System.currentTimeMillis()) {
             // 1000 × 60 × 30 = 1 800 000 ms, so the warning repeats at most every 30 minutes while
             // no location is known.
-            nestNotificationTime = System.currentTimeMillis() + 1000 * 60 * 30;
+            nextNotificationTime = System.currentTimeMillis() + 1000 * 60 * 30;
             showLocationNotification();
         }
     }
@@ -1077,7 +1076,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
             namedGeofencesAddList.add(namedGeofence);
         }
         saveSharedPreferencesNamedGeofence(namedGeofencesAddList);
-        addToMap();
+        registerGeofences();
     }
 
     private void unRegisterGeofences() {
@@ -1113,8 +1112,8 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
     }
 
     /**
-     * GeofencingRequest.Builder.build() rejects a request with no geofences. This is why addToMap
-     * calls it only when namedGeofencesAddList is non-empty.
+     * GeofencingRequest.Builder.build() rejects a request with no geofences. This is why
+     * registerGeofences calls it only when namedGeofencesAddList is non-empty.
      */
     private GeofencingRequest getAddGeofencingRequest() {
 
@@ -1135,7 +1134,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
         return builder.build();
     }
 
-    private void addToMap() {
+    private void registerGeofences() {
         if (!mGoogleApiClient.isConnected()) {
             return;
         }
@@ -1165,38 +1164,35 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
     }
 
     private void markerForGeofence(LatLng latLng, int id, String title, String details, String radius_type, String radius, String agencyLogo) {
-        String titleStr = title;
         // The snippet packs details and logo URL as "<details>@:@<logo>", e.g. "Seen near
         // park@:@logo.png". getInfoContents splits it back on "@:@".
-        String pSnipped = details + "@:@" + agencyLogo;
+        String snippet = details + "@:@" + agencyLogo;
         // Create A marker positioned at the geofence center.
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
                 .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
                 // Set the title of the marker.
-                .title(id + "_" + titleStr)
-                .snippet(pSnipped);
+                .title(id + "_" + title)
+                .snippet(snippet);
 
         if (googleMap != null) {
             // Add the marker to the map.
-            Marker _locationMarker = googleMap.addMarker(markerOptions);
+            Marker geofenceMarker = googleMap.addMarker(markerOptions);
             CircleOptions circleOptions = new CircleOptions()
-                    .center(_locationMarker.getPosition())
+                    .center(geofenceMarker.getPosition())
                     .strokeColor(Color.argb(50, 70, 70, 70))
                     .fillColor(Color.argb(100, 150, 150, 150));
             // "1" means miles and "2" means feet. Any other value leaves the CircleOptions default
             // radius.
             if(radius_type.equalsIgnoreCase("1")){ //miles
                 // 1609.34 m per mile, so 0.5 miles gives 804.67 m.
-                double radius_miles = Double.valueOf(radius) * 1609.34; //converting miles into meters.
-                circleOptions.radius(radius_miles);
+                circleOptions.radius(Double.valueOf(radius) * 1609.34); //converting miles into meters.
             } else if (radius_type.equalsIgnoreCase("2")){ //feet
                 // 0.3048 m per foot, so 500 ft gives 152.4 m.
-                double radius_meter_from_feet = Double.valueOf(radius) * 0.3048; //converting feet into meters.
-                circleOptions.radius(radius_meter_from_feet);
+                circleOptions.radius(Double.valueOf(radius) * 0.3048); //converting feet into meters.
             }
             Circle limit = googleMap.addCircle(circleOptions);
-            geoFenceMarkerList.add(_locationMarker);
+            geoFenceMarkerList.add(geofenceMarker);
             geoFenceLimitsList.add(limit);
         }
     }
