@@ -40,7 +40,7 @@ import retrofit2.Callback
 class OfflineTipSubmit : BaseActivity() {
 
     private var offlineTipViewModel: OfflineTipViewModel? = null
-    private var offlineTipAddInformationModel: OfflineTipinformationViewModel? = null
+    private var offlineTipinformationViewModel: OfflineTipinformationViewModel? = null
     private var userData: UserData? = null
     /**
      * The tip being uploaded. All request fields and the delete after success read it.
@@ -68,9 +68,9 @@ class OfflineTipSubmit : BaseActivity() {
             findViewById<RecyclerView>(R.id.offline_tip_rv).adapter =
                 listItems?.let { OfflineTipAdapter(it, this) }
         }
-        offlineTipAddInformationModel =
+        offlineTipinformationViewModel =
             ViewModelProvider(this).get(OfflineTipinformationViewModel::class.java)
-        offlineTipAddInformationModel!!.allInfoTips.observe(
+        offlineTipinformationViewModel!!.allInfoTips.observe(
             this
         ) { listItems -> infoData = listItems }
     }
@@ -83,7 +83,7 @@ class OfflineTipSubmit : BaseActivity() {
 
         if (id != null) {
             offlineTipViewModel?.deleteById(id)
-            offlineTipAddInformationModel?.deleteById(id)
+            offlineTipinformationViewModel?.deleteById(id)
         }
         SessionUtility.getInstance().decrementNumberOfflineTip()
     }
@@ -178,11 +178,11 @@ class OfflineTipSubmit : BaseActivity() {
                 val file = File(imagePath)
                 // Compression runs synchronously before the request is built. The part keeps the
                 // original file name, but its body is the compressed copy.
-                val file1 = Compressor(this).compressToFile(file)
+                val compressedFile = Compressor(this).compressToFile(file)
                 builder.addFormDataPart(
                     "images[]", file.name, RequestBody.create(
                         "multipart/form-data".toMediaTypeOrNull(),
-                        file1
+                        compressedFile
                     )
                 )
             }
@@ -350,11 +350,11 @@ class OfflineTipSubmit : BaseActivity() {
         if (data?.images != null) {
             for (imagePath in data?.images!!) {
                 val file = File(imagePath)
-                val file1 = Compressor(this).compressToFile(file)
+                val compressedFile = Compressor(this).compressToFile(file)
                 builder.addFormDataPart(
                     "images[]", file.name, RequestBody.create(
                         "multipart/form-data".toMediaTypeOrNull(),
-                        file1
+                        compressedFile
                     )
                 )
             }

@@ -15,8 +15,8 @@ import com.fentavex.utility.CheckNetwork
 /**
  * Lists offline-saved quick tips. Each row's sync button hands its tip to the owning activity.
  */
-class OfflineTipAdapter(listReviews: List<OfflineQuickTipModel>, val activity: OfflineTipSubmit) :
-    BaseRecyclerAdapter<OfflineQuickTipModel>(listReviews) {
+class OfflineTipAdapter(offlineTips: List<OfflineQuickTipModel>, val activity: OfflineTipSubmit) :
+    BaseRecyclerAdapter<OfflineQuickTipModel>(offlineTips) {
 
 
     override fun onCreateViewHolderBase(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -33,8 +33,8 @@ class OfflineTipAdapter(listReviews: List<OfflineQuickTipModel>, val activity: O
     override fun onBindViewHolderBase(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast always holds because onCreateViewHolderBase only ever creates
         // ReviewItemViewHolder.
-        val signUpItemViewHolder: ReviewItemViewHolder = holder as ReviewItemViewHolder
-        signUpItemViewHolder.bind(list[position])
+        val itemViewHolder: ReviewItemViewHolder = holder as ReviewItemViewHolder
+        itemViewHolder.bind(list[position])
     }
 
     inner class ReviewItemViewHolder(val binding: ItemOfflineTipListBinding) :
@@ -46,8 +46,8 @@ class OfflineTipAdapter(listReviews: List<OfflineQuickTipModel>, val activity: O
             // The listener is set again on every bind, so a recycled row syncs the tip it
             // currently shows.
             binding?.btnSync?.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View) {
-                    if (CheckNetwork.isInternetAvailable(p0.getContext())) {
+                override fun onClick(view: View) {
+                    if (CheckNetwork.isInternetAvailable(view.getContext())) {
                         activity?.let {
                             // data is set before getLocation. A null item leaves data as it is, but
                             // getLocation is still called.
@@ -57,7 +57,7 @@ class OfflineTipAdapter(listReviews: List<OfflineQuickTipModel>, val activity: O
                     } else {
 
                         // Offline, nothing reaches the activity; only this toast is shown.
-                        Toast.makeText(p0.getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(view.getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show()
                     }
 
                 }

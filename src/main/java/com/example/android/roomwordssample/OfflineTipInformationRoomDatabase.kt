@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 abstract class OfflineTipInformationRoomDatabase : RoomDatabase() {
 
-    abstract fun wordInfoDao(): OfflineDetailsTipAddInformationDao
+    abstract fun tipInformationDao(): OfflineDetailsTipAddInformationDao
 
     companion object {
         @Volatile

@@ -140,7 +140,7 @@ public final class OfflineTipInformationRoomDatabase_Impl extends OfflineTipInfo
     }
 
     @Override // com.example.android.roomwordssample.OfflineTipInformationRoomDatabase
-    public OfflineDetailsTipAddInformationDao wordInfoDao() {
+    public OfflineDetailsTipAddInformationDao tipInformationDao() {
         OfflineDetailsTipAddInformationDao offlineDetailsTipAddInformationDao;
         // Double-checked lazy init. The volatile field lets other threads see the finished DAO,
         // and the lock ensures at most one is created.

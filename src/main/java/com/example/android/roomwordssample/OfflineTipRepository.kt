@@ -8,7 +8,7 @@ import com.fentavex.activity.offlinedatabase.quicktip.OfflineQuickTipModel
 
 class OfflineTipRepository(private val quickTipDao: OfflineQuickTipDao) {
 
-    val allTips: LiveData<List<OfflineQuickTipModel>> = quickTipDao.getAlphabetizedWords()
+    val allTips: LiveData<List<OfflineQuickTipModel>> = quickTipDao.getAllTips()
 
     @WorkerThread
     fun insert(quickTipModel: OfflineQuickTipModel) = quickTipDao.insert(quickTipModel)

@@ -18,7 +18,7 @@ import com.fentavex.activity.offlinedatabase.quicktip.OfflineQuickTipModel
 @TypeConverters(StringListConverter::class)
 abstract class OfflineTipRoomDatabase : RoomDatabase() {
 
-    abstract fun wordDao(): OfflineQuickTipDao
+    abstract fun quickTipDao(): OfflineQuickTipDao
 
     companion object {
         @Volatile

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class OfflineTipViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = OfflineTipRepository(OfflineTipRoomDatabase.getDatabase(application).wordDao())
+    private val repository = OfflineTipRepository(OfflineTipRoomDatabase.getDatabase(application).quickTipDao())
 
     // Newest tip first.
     val allTips: LiveData<List<OfflineQuickTipModel>> = repository.allTips

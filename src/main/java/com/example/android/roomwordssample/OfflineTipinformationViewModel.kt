@@ -31,8 +31,8 @@ class OfflineTipinformationViewModel(application: Application) : AndroidViewMode
     init {
         // Gets the DAO from OfflineTipInformationRoomDatabase to construct
         // the repository.
-        val wordsDao = OfflineTipInformationRoomDatabase.getDatabase(application,viewModelScope).wordInfoDao()
-        repository = OfflineTipAddInformationRepository(wordsDao)
+        val tipInformationDao = OfflineTipInformationRoomDatabase.getDatabase(application,viewModelScope).tipInformationDao()
+        repository = OfflineTipAddInformationRepository(tipInformationDao)
         // Assigned once here and held in a val, so observers keep the same LiveData for this
         // ViewModel's whole lifetime.
         allInfoTips = repository.allTipInformation
@@ -42,8 +42,8 @@ class OfflineTipinformationViewModel(application: Application) : AndroidViewMode
      * Inserts the tip on the IO dispatcher, using the ViewModel's
      * lifecycle-bound coroutine scope viewModelScope.
      */
-    fun insert(quickTipModel: OfflineTipAddInformationModel) = viewModelScope.launch(Dispatchers.IO) {
-        repository.insert(quickTipModel)
+    fun insert(informationModel: OfflineTipAddInformationModel) = viewModelScope.launch(Dispatchers.IO) {
+        repository.insert(informationModel)
     }
     /**
      * Runs on the IO dispatcher like insert; the returned Job is cancelled with viewModelScope if

@@ -12,7 +12,7 @@ interface OfflineQuickTipDao {
      * Highest id first; with generated ids, the most recently inserted tip comes first.
      */
     @Query("SELECT * FROM offline_quick_tips_model_table ORDER BY id DESC")
-    fun getAlphabetizedWords(): LiveData<List<OfflineQuickTipModel>>
+    fun getAllTips(): LiveData<List<OfflineQuickTipModel>>
 
     @Insert
     fun insert(quickTipModel: OfflineQuickTipModel)
