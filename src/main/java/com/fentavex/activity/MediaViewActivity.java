@@ -15,7 +15,7 @@ import com.fentavex.retrofit.Debug;
 public class MediaViewActivity extends BaseActivity {
     private ImageView iv_imageView;
     private VideoView vv_videoView;
-    private String mediaFile,mediaName;
+    private String mediaFile,mediaId;
     private Button btnDownload;
     String extension;
 
@@ -25,7 +25,7 @@ public class MediaViewActivity extends BaseActivity {
 
         setContentOfView(R.layout.activity_media_view);
         // Intent extras are read before displayMedia, which builds the image load and the download
-        // link from mediaFile and mediaName.
+        // link from mediaFile and mediaId.
         getIntentData();
         init();
         displayMedia();
@@ -53,9 +53,9 @@ public class MediaViewActivity extends BaseActivity {
         Glide.with(this).load(mediaFile).placeholder(R.drawable.spinner).fitCenter().into(iv_imageView);
         String url;
         if(Debug.INSTANCE.getDebug()){
-            url = "https://dev.app.mediaportal.example/getDownload?id="+mediaName;
+            url = "https://dev.app.mediaportal.example/getDownload?id="+mediaId;
         } else {
-            url = "https://app.mediaportal.example/getDownload?id="+mediaName;
+            url = "https://app.mediaportal.example/getDownload?id="+mediaId;
         }
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class MediaViewActivity extends BaseActivity {
     private void getIntentData() {
         Intent intent = getIntent();
         mediaFile = intent.getStringExtra("media_file");
-        mediaName = intent.getStringExtra("id");
+        mediaId = intent.getStringExtra("id");
         // Keeps the leading dot and only the last suffix, e.g. "a.b.jpg" gives ".jpg".
         extension=mediaFile.substring(mediaFile.lastIndexOf("."));
     }

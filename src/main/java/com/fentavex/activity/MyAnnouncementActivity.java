@@ -51,7 +51,7 @@ public class MyAnnouncementActivity extends BaseActivity {
             public void onRefresh() {
                 swipe_announcementList.setRefreshing(true);
                 rv_announcementList.setVisibility(View.GONE);
-                getTipsList();
+                getAnnouncementList();
             }
         });
         // The first load is posted so it runs after init returns, when rv_announcementList is
@@ -61,7 +61,7 @@ public class MyAnnouncementActivity extends BaseActivity {
             public void run() {
                 swipe_announcementList.setRefreshing(true);
                 rv_announcementList.setVisibility(View.GONE);
-                getTipsList();
+                getAnnouncementList();
             }
         });
 
@@ -73,7 +73,7 @@ public class MyAnnouncementActivity extends BaseActivity {
         rv_announcementList.setAdapter(myAnnouncementAdapter);
     }
 
-    private void getTipsList() {
+    private void getAnnouncementList() {
         Call<AnnouncementList> call = RestService.getInstance().restInterface.getAnnouncementList(SessionUtility.getInstance().getToken());
         call.enqueue(new Callback<AnnouncementList>() {
             @Override

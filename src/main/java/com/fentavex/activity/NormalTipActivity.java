@@ -412,11 +412,11 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                 NormalTipActivity.this.showProgress(false);
 
                 if (response.body() != null && response.body().getStatus()) {
-                    String jobTitle;
+                    String agencyName;
                     String message;
                     String imageLogo;
 
-                    jobTitle = response.body().getAgencyName();
+                    agencyName = response.body().getAgencyName();
 
                     // handle tip-success-message
                     String tipSuccessMsg = response.body().getTipSuccessMsg();
@@ -433,7 +433,7 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                     final Dialog dialog = new Dialog(NormalTipActivity.this);
                     dialog.setContentView(R.layout.dialog_tip_success);
                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    dialog.setTitle(jobTitle);
+                    dialog.setTitle(agencyName);
                     // Not cancelable, so the details view is the only way out of the dialog.
                     dialog.setCancelable(false);
 
@@ -442,7 +442,7 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
                     msg.setMovementMethod(new ScrollingMovementMethod());
 
                     TextView title = dialog.findViewById(R.id.title);
-                    title.setText(jobTitle);
+                    title.setText(agencyName);
 
                     ImageView iv = dialog.findViewById(R.id.image);
                     // The agency logo is loaded only when the server gives a non-empty address.
@@ -609,11 +609,9 @@ public class NormalTipActivity extends BaseActivity implements View.OnClickListe
         // rows.
         int offlineTipId = SessionUtility.getInstance().getOfflineTipId();
 
-        int tips_id = offlineTipId;
-
         offlineTipViewModel.insert(new OfflineQuickTipModel(offlineTipId, userData.getString("known_person"), userData.getString("hear_about"), SessionUtility.getInstance().getLatitude(), SessionUtility.getInstance().getLongitude(), agency_id, broadcast_id, latitude, longitude, address, is_anonymous, pulse_id, "NormalTip", userData.getString("topic"), images, videos, userData.getString("information")));
 
-        saveOfflinePersonVehicleInfo(tips_id);
+        saveOfflinePersonVehicleInfo(offlineTipId);
 
         // Offline saves always go to SubmitTipActivity, whether or not the user is signed in, and
         // clear the task as the online path does.

@@ -145,9 +145,9 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
                 // Leaving for agency selection requires both fields, which formValidation has also
                 // stored so that getUserData can restore them on return.
                 if (formValidation()) {
-                    Intent createTopicDescription = new Intent(this, SelectAgencyActivity.class);
-                    createTopicDescription.putExtra("previous_activity", "tip");
-                    startActivity(createTopicDescription);
+                    Intent selectAgencyIntent = new Intent(this, SelectAgencyActivity.class);
+                    selectAgencyIntent.putExtra("previous_activity", "tip");
+                    startActivity(selectAgencyIntent);
                 } else {
                     return;
                 }
@@ -195,10 +195,10 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * isSubmitAnymosouly is "1" for anonymous and "0" otherwise, and is sent as is_anonymous.
+     * isAnonymous is "1" for anonymous and "0" otherwise, and is sent as is_anonymous.
      */
-    private void submitData(String isSubmitAnymosouly) {
-        uploadToServer(isSubmitAnymosouly);
+    private void submitData(String isAnonymous) {
+        uploadToServer(isAnonymous);
     }
 
     private boolean formValidation() {
@@ -227,13 +227,13 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
     }
 
     /*This method is used to send data to the server */
-    private void uploadToServer(String isSubmitAnymously) {
+    private void uploadToServer(String isAnonymous) {
 
         // Without a connection the tip is queued in the local database instead; the form check
         // below runs only on the online path, so a queued tip takes the text fields as they are.
         if (!CheckNetwork.isInternetAvailable(QuickTipActivity.this)) //if there is no internet available
         {
-            saveLocal(isSubmitAnymously);
+            saveLocal(isAnonymous);
 
         } else {
             if (!formValidation())
@@ -277,7 +277,7 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
                 builder.addFormDataPart("address", "");
 
             }
-            builder.addFormDataPart("is_anonymous", isSubmitAnymously);
+            builder.addFormDataPart("is_anonymous", isAnonymous);
             builder.addFormDataPart("tips_type", userData.getString("tips_type"));
             builder.addFormDataPart("name", userData.getString("topic"));
             builder.addFormDataPart("tips_information", userData.getString("information"));
@@ -398,7 +398,7 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
                     builder.setTitle(getString(R.string.failed)).setMessage(t.getMessage()).setPositiveButton("Retry", (dialog, which) -> {
                         // Retry calls uploadToServer again with the same anonymity flag, so the
                         // network is checked again and the tip may be queued locally this time.
-                        uploadToServer(isSubmitAnymously);
+                        uploadToServer(isAnonymous);
                     }).setNeutralButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -414,7 +414,7 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void saveLocal(String isSubmitAnymously) {
+    private void saveLocal(String isAnonymous) {
         String agencyId = "";
         String latitude = "";
         String longitude = "";
@@ -475,7 +475,7 @@ public class QuickTipActivity extends BaseActivity implements View.OnClickListen
                 , "", "",
                 SessionUtility.getInstance().getLatitude(),
                 SessionUtility.getInstance().getLongitude(), agencyId, broadcastId,
-                latitude, longitude, address, isSubmitAnymously, pulseId, "QuickTip", et_topic.getText().toString(), imageFiles, videoFiles, et_information.getText().toString()));
+                latitude, longitude, address, isAnonymous, pulseId, "QuickTip", et_topic.getText().toString(), imageFiles, videoFiles, et_information.getText().toString()));
 
 
             // After queuing, the task is cleared and SubmitTipActivity opens whether or not the

@@ -96,16 +96,14 @@ public class TipAddInformationActivity extends BaseActivity implements View.OnCl
         rv_personList = findViewById(R.id.rv_personList);
         rv_personList.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManagerPersonDocument = new LinearLayoutManager(this);
-        rv_personList.setLayoutManager(linearLayoutManagerPersonDocument);
+        rv_personList.setLayoutManager(new LinearLayoutManager(this));
 
         rv_personList.setItemAnimator(new DefaultItemAnimator());
 
         rv_vehicleList = findViewById(R.id.rv_vehicleList);
         rv_vehicleList.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManagerVehicleDocument = new LinearLayoutManager(this);
-        rv_vehicleList.setLayoutManager(linearLayoutManagerVehicleDocument);
+        rv_vehicleList.setLayoutManager(new LinearLayoutManager(this));
 
         rv_vehicleList.setItemAnimator(new DefaultItemAnimator());
 

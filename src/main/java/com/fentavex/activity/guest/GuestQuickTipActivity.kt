@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -114,8 +113,7 @@ class GuestQuickTipActivity : AppCompatActivity() {
         // permission and settings flow.
         airLocation?.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SELECT_AGENCY && resultCode == Activity.RESULT_OK) {
-            val bundle = data?.extras
-            bundle?.let {
+            data?.extras?.let {
                 // These defaults apply when the picker's result omits a key.
                 agencyId = it.getInt("id", -1)
                 agencyAddress = it.getString("address", "no address")
@@ -147,8 +145,7 @@ class GuestQuickTipActivity : AppCompatActivity() {
         multipartBuilder.addFormDataPart("latitude", userLat)
         multipartBuilder.addFormDataPart("longitude", userLong)
         multipartBuilder.addFormDataPart("tips_type", tipType)
-        val nameField = (et_topic?.text?.toString() ?: "")
-        multipartBuilder.addFormDataPart("name", nameField)
+        multipartBuilder.addFormDataPart("name", et_topic?.text?.toString() ?: "")
         multipartBuilder.addFormDataPart("tips_information", et_information?.text?.toString() ?: "")
         // Each stored image path becomes its own images[] part, named after the file.
         bundle?.getStringArrayList(KEY_TIP_IMG_LIST)?.forEach {
@@ -163,8 +160,7 @@ class GuestQuickTipActivity : AppCompatActivity() {
             multipartBuilder.addFormDataPart("video", file.name, RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file));
         }
 
-        val longParts: MultipartBody = multipartBuilder.build()
-        RestService.getInstance().restInterface.submitTipDetailsForGuest(longParts)
+        RestService.getInstance().restInterface.submitTipDetailsForGuest(multipartBuilder.build())
                 .enqueue(object : Callback<TipResponse> {
                     override fun onFailure(call: Call<TipResponse>, t: Throwable) {
                         alert(t.message ?: "", getString(R.string.failed)) {
@@ -177,8 +173,7 @@ class GuestQuickTipActivity : AppCompatActivity() {
                         if (response.body() != null && response.body()!!.status!!) {
                             val dialog = Dialog(this@GuestQuickTipActivity)
                             dialog.setContentView(R.layout.dialog_tip_success)
-                            val window: Window = dialog.getWindow()!!
-                            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+                            dialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
                             var title = response.body()!!.agencyName
                             var message = response.body()!!.tipSuccessMsg
                             // Uses the general message when the tip-specific one is empty.
