@@ -115,8 +115,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.Conn
         // The dialog is built only when the content view has a first child. Otherwise no dialog is
         // created and no listeners are set.
         if (view is ViewGroup && view.getChildAt(0) != null) {
-            var viewGroup = view.getChildAt(0)
-            forgotPasswordDialog = ForgotPasswordDialog(AnkoContext.create(this, viewGroup, false))
+            forgotPasswordDialog = ForgotPasswordDialog(AnkoContext.create(this, view.getChildAt(0), false))
         }
         if (forgotPasswordDialog != null && forgotPasswordDialog.okButton != null) {
             forgotPasswordDialog.okButton!!.setOnClickListener(object : View.OnClickListener {
@@ -129,8 +128,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.Conn
                         serverCallForResetPassword(email.trim())
                         forgotPasswordDialog?.dialog?.dismiss()
                     } else {
-                        var toast = Toast.makeText(this@LoginActivity, resources.getString(R.string.email_address_not_valid), Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@LoginActivity, resources.getString(R.string.email_address_not_valid), Toast.LENGTH_SHORT).show()
                     }
                 }
             })
@@ -206,8 +204,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.Conn
                         }
                         401 -> {
 
-                            var autherror = getResources().getText(R.string.autherror).toString()
-                            showToastShort(autherror)
+                            showToastShort(getResources().getText(R.string.autherror).toString())
                         }
                     }
                 }
@@ -263,8 +260,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.Conn
                         }
                         401 -> {
 
-                            var autherror = getResources().getText(R.string.autherror).toString()
-                            showToastShort(autherror)
+                            showToastShort(getResources().getText(R.string.autherror).toString())
                         }
                     }
                 }
@@ -294,8 +290,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.Conn
                             if (response.body() != null) {
                                 var message = response.body()?.message
                                 if (response.body()?.status == true) {
-                                    var toast = Toast.makeText(this@LoginActivity, "Code sent to the given email", Toast.LENGTH_SHORT)
-                                    toast.show()
+                                    Toast.makeText(this@LoginActivity, "Code sent to the given email", Toast.LENGTH_SHORT).show()
                                     // Passes the address under the "email" key to
                                     // ChangePasswordActivity. This screen stays open underneath.
                                     startActivity<ChangePasswordActivity>("email" to email)
@@ -306,8 +301,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.Conn
                         }
                         401 -> {
 
-                            var autherror = getResources().getText(R.string.autherror).toString()
-                            showToastShort(autherror)
+                            showToastShort(getResources().getText(R.string.autherror).toString())
                         }
                     }
                 }

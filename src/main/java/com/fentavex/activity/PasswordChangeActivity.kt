@@ -67,8 +67,7 @@ class PasswordChangeActivity : AppCompatActivity() {
                 // On a false status the screen stays open and shows no message.
                 if (response.body()?.status == true)
                 {
-                    var toast= Toast.makeText(this@PasswordChangeActivity,"Successfully Password Changed",Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@PasswordChangeActivity,"Successfully Password Changed",Toast.LENGTH_SHORT).show()
                     this@PasswordChangeActivity.finish()
 
                 }

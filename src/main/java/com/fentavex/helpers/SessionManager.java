@@ -35,8 +35,7 @@ public class SessionManager {
     public String getPrefString(String key, String badValue) {
 
 
-        String abc = pref.getString(key, badValue);
-        return abc;
+        return pref.getString(key, badValue);
     }
 
 

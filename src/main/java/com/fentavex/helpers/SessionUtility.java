@@ -88,9 +88,9 @@ public class SessionUtility extends SessionManager {
     }
 
     public Integer getOfflineTipId() {
-        int ids = Integer.parseInt(getPrefString("offline_tip_id", "0")) + 1;
-        setOfflineTipId(String.valueOf(ids));
-        return ids;
+        int nextId = Integer.parseInt(getPrefString("offline_tip_id", "0")) + 1;
+        setOfflineTipId(String.valueOf(nextId));
+        return nextId;
     }
 
     public void decrementNumberOfflineTip() {
@@ -99,8 +99,7 @@ public class SessionUtility extends SessionManager {
     }
 
     public Integer getNumberOfflineTip() {
-        int num_tips = Integer.valueOf(getPrefString("number_offline_tip", "0"));
-        return num_tips;
+        return Integer.valueOf(getPrefString("number_offline_tip", "0"));
     }
 
     public void setNumberOfflineTip(String value) {
