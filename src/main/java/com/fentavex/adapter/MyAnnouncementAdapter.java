@@ -80,11 +80,11 @@ public class MyAnnouncementAdapter extends RecyclerView.Adapter<MyAnnouncementAd
         holder.cv_announcementDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent tipsdetailsactivity = new Intent(context, AnnouncementDetailActivity.class);
+                Intent announcementDetailIntent = new Intent(context, AnnouncementDetailActivity.class);
                 // Passing the object through putExtra requires AnnouncementDetail to be
                 // Serializable or Parcelable.
-                tipsdetailsactivity.putExtra("announcement_details", announcementDetail);
-                context.startActivity(tipsdetailsactivity);
+                announcementDetailIntent.putExtra("announcement_details", announcementDetail);
+                context.startActivity(announcementDetailIntent);
             }
         });
     }

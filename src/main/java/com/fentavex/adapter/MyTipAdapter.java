@@ -74,7 +74,7 @@ public class MyTipAdapter extends RecyclerView.Adapter<MyTipAdapter.ViewHolder> 
             context.startActivity(tipsdetailsactivity);
         });
 
-        holder.tv_chat.setOnClickListener(v -> {
+        holder.rl_chat.setOnClickListener(v -> {
             Intent chat = new Intent(context, ChatActivity.class);
             Bundle args = new Bundle();
             tips.getAgencyId().toString();
@@ -105,7 +105,7 @@ public class MyTipAdapter extends RecyclerView.Adapter<MyTipAdapter.ViewHolder> 
 
     class ViewHolder extends RecyclerView.ViewHolder {
         private final CardView cv_tipDetail;
-        private final RelativeLayout tv_chat;
+        private final RelativeLayout rl_chat;
         private final TextView tv_tipId;
         private final TextView tv_tipName;
         private final TextView tv_agencyName;
@@ -121,9 +121,8 @@ public class MyTipAdapter extends RecyclerView.Adapter<MyTipAdapter.ViewHolder> 
             tv_agencyName = itemView.findViewById(R.id.tv_agencyName);
             tv_tipDescription =itemView.findViewById(R.id.tv_tipDescription);
             btn_status = itemView.findViewById(R.id.btn_status);
-            // The field tv_chat holds the rl_chat layout, so the whole chat area is the tap
-            // target.
-            tv_chat = itemView.findViewById(R.id.rl_chat);
+            // The whole chat area is the tap target.
+            rl_chat = itemView.findViewById(R.id.rl_chat);
             chat_count = itemView.findViewById(R.id.chat_count);
         }
     }

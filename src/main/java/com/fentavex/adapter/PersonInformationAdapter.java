@@ -59,12 +59,12 @@ public class PersonInformationAdapter extends RecyclerView.Adapter<PersonInforma
         holder.cv_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mediaactivity = new Intent(context, PersonDetailsActivity.class);
+                Intent personDetailsIntent = new Intent(context, PersonDetailsActivity.class);
                 // The details screen gets the whole list and the tapped index, not just the single
                 // entry.
-                mediaactivity.putExtra("person_list", personInformations);
-                mediaactivity.putExtra("position", position);
-                context.startActivity(mediaactivity);
+                personDetailsIntent.putExtra("person_list", personInformations);
+                personDetailsIntent.putExtra("position", position);
+                context.startActivity(personDetailsIntent);
             }
         });
 

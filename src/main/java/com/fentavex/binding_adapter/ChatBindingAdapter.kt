@@ -19,10 +19,10 @@ object ChatBindingAdapter {
         val date = SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.getDefault()).parse(value)
         // Both days are formatted with one pattern, so equal strings mean the same calendar day in
         // the device time zone.
-        val d = SimpleDateFormat("EEE, d MMM yyyy", Locale.getDefault()).format(date)
-        val s = SimpleDateFormat("EEE, d MMM yyyy", Locale.getDefault())
+        val messageDay = SimpleDateFormat("EEE, d MMM yyyy", Locale.getDefault()).format(date)
+        val dayFormat = SimpleDateFormat("EEE, d MMM yyyy", Locale.getDefault())
         // Show only the time for today's dates, otherwise the date
-        if (s.format(Date(System.currentTimeMillis())) == d) {
+        if (dayFormat.format(Date(System.currentTimeMillis())) == messageDay) {
             view.text = SimpleDateFormat(
                 "HH:mm",
                 Locale.getDefault()

@@ -27,7 +27,7 @@ public class PersonFragment extends Fragment {
 
     // newInstance constructor for creating fragment with arguments
     public static PersonFragment newInstance(Suspect suspect) {
-        PersonFragment fragmentFirst = new PersonFragment();
+        PersonFragment fragment = new PersonFragment();
         Bundle args = new Bundle();
         args.putString("personType", suspect.getSuspectPersonType());
         args.putString("name", suspect.getSuspectName());
@@ -40,8 +40,8 @@ public class PersonFragment extends Fragment {
         args.putString("age", suspect.getSuspectAge());
         args.putString("tattoosMark", suspect.getSuspectTattoosMarks());
         args.putString("otherInfo", suspect.getSuspectOtherInfo());
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     // Store instance variables based on arguments passed

@@ -23,11 +23,11 @@ public class VehicleFragment extends Fragment {
     Vehicle vehicle;
 
     public static VehicleFragment newInstance(Vehicle vehicle) {
-        VehicleFragment fragmentThird = new VehicleFragment();
+        VehicleFragment fragment = new VehicleFragment();
         Bundle args = new Bundle();
         args.putSerializable("vehicle_detail", vehicle);
-        fragmentThird.setArguments(args);
-        return fragmentThird;
+        fragment.setArguments(args);
+        return fragment;
 
     }
 

@@ -26,8 +26,8 @@ public class NamedGeofence implements Comparable<Object> {
      * Sorts by name alone. The argument must be a NamedGeofence or the cast throws, and a null
      * name on either side throws.
      */
-    @Override public int compareTo(Object newGeophence) {
-        NamedGeofence oldGeophence = (NamedGeofence) newGeophence;
-        return name.compareTo(oldGeophence.name);
+    @Override public int compareTo(Object other) {
+        NamedGeofence otherGeofence = (NamedGeofence) other;
+        return name.compareTo(otherGeofence.name);
     }
 }

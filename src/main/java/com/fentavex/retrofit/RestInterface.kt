@@ -32,13 +32,10 @@ import retrofit2.http.POST
  * written.
  */
 interface RestInterface {
-    /**
-     * The value passed as latitude is sent as form field "id".
-     */
     @POST("V1/BroadcastController/getdetailsbyid")
     @FormUrlEncoded
     fun getDetailsDataForGEofance(
-            @Header("Authorizations") token: String, @Field("id") latitude: String
+            @Header("Authorizations") token: String, @Field("id") id: String
     ): Call<BroadCastDetails>
 
     @POST("V1/PulseController/mypulse")
@@ -70,7 +67,7 @@ interface RestInterface {
     @POST("V1/SubmittedTipsController/create_new")
     fun submitTipDetails(
             @Header("Authorizations") token: String,
-            @Body file: RequestBody
+            @Body body: RequestBody
     ): Call<TipResponse>
 
     /**
@@ -78,7 +75,7 @@ interface RestInterface {
      */
     @POST("V1/guest/tip_submit")
     fun submitTipDetailsForGuest(
-            @Body file: RequestBody
+            @Body body: RequestBody
     ): Call<TipResponse>
 
     @GET("V1/guest/chameleon")
