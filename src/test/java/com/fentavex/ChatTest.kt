@@ -11,6 +11,8 @@ import com.fentavex.Lists.started
 import com.fentavex.Lists.tip
 import com.fentavex.activity.MyTipActivity
 import com.fentavex.activity.chat.ChatActivity
+import com.fentavex.activity.chat.VIEW_TYPE_OTHER_MESSAGE
+import com.fentavex.activity.chat.VIEW_TYPE_USER_MESSAGE
 import com.fentavex.activity.history.ChatHistoryActivity
 import com.fentavex.binding_adapter.ChatBindingAdapter
 import org.junit.Assert.assertEquals
@@ -72,7 +74,7 @@ class ChatTest {
         val screen = chat("agency_id" to "1", "agency_name" to "Bayview Police Department", "tip_id" to "$id")
         val rv = screen.findViewById<RecyclerView>(R.id.rv_chat)
         val texts = rows(rv, 3)
-        assertEquals(listOf(1, 1, 0), (0..2).map { rv.adapter!!.getItemViewType(it) })
+        assertEquals(listOf(VIEW_TYPE_OTHER_MESSAGE, VIEW_TYPE_OTHER_MESSAGE, VIEW_TYPE_USER_MESSAGE), (0..2).map { rv.adapter!!.getItemViewType(it) })
         assertEquals(listOf("D", "Thank you for your tip. A detective will review it shortly."), texts[0].take(2))
         assertEquals("It was at noon", texts[2][0])
         assertTrue(texts[2][1], texts[2][1].matches(Regex("\\d\\d:\\d\\d")))

@@ -2,6 +2,7 @@ package com.fentavex
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -70,7 +71,8 @@ fun guestSignIn(fix: Location): Activity {
 /** Android's answer to the screen's permission request [requestCode]: the request ends, then the screen hears [granted]. */
 fun Activity.answerPermission(requestCode: Int, permission: String, granted: Boolean) {
     val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(permission))
-        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(if (granted) 0 else -1))
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+            intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
     Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java)
         .apply { isAccessible = true }.invoke(this, requestCode, data)
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 public class AppUtils {
     public static boolean hasM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -18,7 +18,7 @@ public class AppUtils {
         if (ctx != null) {
             Log.d("", "contextIsNotNull: ");
         }
-        ActivityManager manager = (ActivityManager) ctx.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
             return false;
         }

@@ -1,7 +1,6 @@
 package com.fentavex.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -97,8 +96,7 @@ public class BaseActivity extends AppCompatActivity{
      */
     protected void setContentOfView(int layoutId) {
         this.layoutId=layoutId;
-        @SuppressLint("WrongConstant")
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(layoutId, null);
         ll_body.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

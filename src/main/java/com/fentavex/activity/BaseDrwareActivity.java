@@ -146,7 +146,7 @@ public abstract class BaseDrwareActivity extends BaseActivity implements BottomN
     public Boolean isLocationEnabled(Context context) {
         // LocationManager.isLocationEnabled exists from API 28. Older releases read the
         // LOCATION_MODE secure setting, where any mode other than off counts as enabled.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             return lm.isLocationEnabled();
         } else {

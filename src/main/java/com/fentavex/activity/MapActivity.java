@@ -188,9 +188,9 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
     }
 
     private void registerNetworkBroadcastForNougat() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -1250,7 +1250,7 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                 .position(point));
         googleMap.addCircle(new CircleOptions()
                 .center(point)
-                .radius(100)
+                .radius(GEOFENCE_RADIUS_IN_METERS)
                 .strokeColor(Color.RED)
                 .fillColor(Color.parseColor("#80ff0000")));
     }
@@ -1305,8 +1305,8 @@ public class MapActivity extends BaseDrwareActivity implements GoogleApiClient.C
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                 LocationRequest locationRequest = new LocationRequest();
                 // Updates arrive about every 5000 ms, and never faster than every 3000 ms.
-                locationRequest.setInterval(5000);
-                locationRequest.setFastestInterval(3000);
+                locationRequest.setInterval(UPDATE_INTERVAL);
+                locationRequest.setFastestInterval(FASTEST_INTERVAL);
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                         .addLocationRequest(locationRequest);

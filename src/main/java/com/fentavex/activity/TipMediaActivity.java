@@ -205,7 +205,7 @@ public class TipMediaActivity extends BaseActivity implements View.OnClickListen
         Iterator<TipMedia> iterator = tipMedia.iterator();
         while (iterator.hasNext()) {
             TipMedia existingMedia = iterator.next();
-            if (existingMedia.getMediaType() == 2 && item.getType() == 2) {
+            if (existingMedia.getMediaType() == 2 && item.getType() == MediaItem.VIDEO) {
                 iterator.remove();
             }
         }

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.fentavex.activity.chat.VIEW_TYPE_OTHER_MESSAGE
+import com.fentavex.activity.chat.VIEW_TYPE_USER_MESSAGE
 import com.fentavex.databinding.RcItemMessageOtherBinding
 import com.fentavex.databinding.RcItemMessageUserBinding
 import com.fentavex.model.chat.ChatDetails
@@ -43,7 +45,7 @@ class ChatMessageAdapter(private val items: ArrayList<ChatDetails.Data>?, privat
         val inflater = LayoutInflater.from(parent.context)
         // viewType comes from getItemViewType: 0 inflates the current user's layout, and any other
         // value inflates the other layout.
-        return if (viewType == 0) {
+        return if (viewType == VIEW_TYPE_USER_MESSAGE) {
             val user = RcItemMessageUserBinding.inflate(
                 inflater,
                 parent,
@@ -72,9 +74,9 @@ class ChatMessageAdapter(private val items: ArrayList<ChatDetails.Data>?, privat
         return if (items?.get(position)?.senderId?.toString()
                 .equals(currentUser)
         ) {
-            0
+            VIEW_TYPE_USER_MESSAGE
         } else {
-            1
+            VIEW_TYPE_OTHER_MESSAGE
         }
     }
 

@@ -90,13 +90,13 @@ class GuestTipMediaActivity : AppCompatActivity() {
 
                 // Without a "tip" bundle in the launching intent, Next does nothing. The bundle
                 // gains both path lists and is passed on under the same key.
-                val tip = intent.getBundleExtra("tip")
+                val tip = intent.getBundleExtra(KEY_TIP_BUNDLE)
                 tip?.apply {
-                    putStringArrayList("imgList", imgList)
-                    putStringArrayList("videoList", videoList)
+                    putStringArrayList(KEY_TIP_IMG_LIST, imgList)
+                    putStringArrayList(KEY_TIP_VIDEO_LIST, videoList)
                 }
                 tip?.apply {
-                    startActivity<GuestQuickTipActivity>("tip" to this)
+                    startActivity<GuestQuickTipActivity>(KEY_TIP_BUNDLE to this)
                 }
             }
         })
@@ -170,7 +170,7 @@ class GuestTipMediaActivity : AppCompatActivity() {
     fun addMedia(mediaItem: MediaItem) {
         // only one video is kept: a new video removes any video already in the list
         // before it is added.
-        if (mediaItem.type == 2) tipMedia?.removeAll { it.mediaType == 2 }
+        if (mediaItem.type == MediaItem.VIDEO) tipMedia?.removeAll { it.mediaType == 2 }
         // The picker's type is stored as mediaType, which the Next handler compares with 2.
         tipMedia?.add(TipMedia(mediaItem.type, mediaItem.getPathOrigin(this)))
     }
